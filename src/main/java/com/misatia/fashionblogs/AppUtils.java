@@ -1,0 +1,7 @@
+package com.misatia.fashionblogs;
+
+/**
+ * Declared final with no members, so it cannot be subclassed.
+ */
+public final class AppUtils {
+}

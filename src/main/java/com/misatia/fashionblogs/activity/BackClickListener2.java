@@ -1,0 +1,20 @@
+package com.misatia.fashionblogs.activity;
+
+import android.view.View;
+
+/**
+ * Toolbar back button; behaves like the system back key.
+ */
+class BackClickListener2 implements View.OnClickListener {
+
+    final QActivityDetailActivity activity;
+
+    BackClickListener2(QActivityDetailActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

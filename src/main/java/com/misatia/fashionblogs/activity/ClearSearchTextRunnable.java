@@ -1,0 +1,17 @@
+package com.misatia.fashionblogs.activity;
+
+/**
+ * Empties the search box that the listener was created with.
+ */
+class ClearSearchTextRunnable implements Runnable {
+    final SearchEditorActionListener2 listener;
+
+    ClearSearchTextRunnable(SearchEditorActionListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.text.setText("");
+    }
+}

@@ -1,0 +1,40 @@
+package com.misatia.fashionblogs.activity;
+
+import com.misatia.fashionblogs.api.FollowEvent;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
+import com.misatia.fashionblogs.net.ApiCallback;
+
+import de.greenrobot.event.EventBus;
+
+class FollowCallback extends ApiCallback {
+
+    final BlogWebViewActivity activity;
+    final String url;
+
+    FollowCallback(BlogWebViewActivity parent, String url) {
+        super();
+        this.activity = parent;
+        this.url = url;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        FashionBlogsApp.showToast("開始關注「" + activity.authorName + "」");
+        // Posts FollowEvent(url, 3) so other subscribers see the change.
+        EventBus.getDefault().post(new FollowEvent(url, 3));
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // Code 41 keeps isFollowing; any other error sets it false and rebuilds the options menu.
+        switch (code) {
+            case 41:
+                break;
+
+            default:
+                activity.isFollowing = false;
+                activity.invalidateOptionsMenu();
+                break;
+        }
+    }
+}

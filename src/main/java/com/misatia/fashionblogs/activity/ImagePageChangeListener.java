@@ -1,0 +1,28 @@
+package com.misatia.fashionblogs.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the page hint in sync while swiping.
+ */
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
+    final ImagePagerActivity activity;
+
+    ImagePageChangeListener(ImagePagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        // The hint is 1-based, e.g. item 0 of 5 images reads "1 / 5".
+        this.activity.showHint(this.activity.pager.getCurrentItem() + 1 + " / " + this.activity.imageUrls.length);
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+    }
+}

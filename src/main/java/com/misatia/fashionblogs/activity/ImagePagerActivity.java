@@ -1,0 +1,127 @@
+package com.misatia.fashionblogs.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.misatia.fashionblogs.R;
+import com.misatia.fashionblogs.base.AnalyticsTracker;
+import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.view.ImageViewTouchViewPager;
+import com.misatia.fashionblogs.view.MessageToast;
+
+/**
+ * Full-screen pager over "img_list", opened at "selected_index". onSaveInstanceState writes the
+ * same keys.
+ */
+public class ImagePagerActivity extends FragmentActivity {
+	String[] imageUrls;
+	ViewPager pager;
+	private DeviceInfoEncoder loader;
+	private MessageToast hintToast;
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        // The launch extras persist across recreation and take precedence, so the saved index is
+        // used only when the intent had no extras.
+        if(extras != null) {
+        	savedInstanceState = extras;
+        } else if (savedInstanceState == null) {
+        	Navigator.restartApp(this);
+        	return;
+        }
+        
+        imageUrls = savedInstanceState.getStringArray("img_list");
+        
+        int selectedIndex = savedInstanceState.getInt("selected_index", 0); 
+
+        // Must come before setContentView; the window feature cannot be requested afterwards.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_pager_image);
+
+        pager = (ImageViewTouchViewPager) findViewById(R.id.pager);
+        loader = _Q.getPagerImageLoader();
+        ImagePagerAdapter adapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageUrls);
+        pager.setAdapter(adapter);
+        pager.setCurrentItem(selectedIndex);
+        pager.setOnPageChangeListener(new ImagePageChangeListener(this));
+        AnalyticsTracker.trackGalleryView();
+    }
+	
+	/**
+	 * One toast is reused. Later hints only replace its text, and show is called only when the
+	 * toast is not already on screen.
+	 */
+	final void showHint(String message) {
+		if(hintToast == null) {
+			hintToast = MessageToast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT, 48, 0, _Q.dpToPx(10.0f));
+		} else {
+			hintToast.setMessage(message);
+		}
+		if(!hintToast.getView().isShown()) {
+			hintToast.show();
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putInt("selected_index", pager.getCurrentItem());
+		outState.putStringArray("img_list", imageUrls);
+		super.onSaveInstanceState(outState);
+	}
+	
+	@Override
+    public void finish() {
+    	_Q.touchRequestTime();
+    	// A visible hint is cancelled and the loader released before finishing, so neither
+    	// outlives the activity.
+    	if(hintToast != null) {
+    		if(hintToast.getView().isShown()) {
+    			hintToast.cancel();
+    		}
+    	}
+    	if(loader != null) {
+    		loader.release();
+    	}
+    	super.finish();
+    }
+	
+	@Override
+    public void onPause() {
+    	super.onPause();
+    	_Q.touchRequestTime();
+    }
+    
+    @Override
+    public void onResume() {
+    	super.onResume();
+    	if(_Q.isRequestStale() &&
+    			_Q.isRestored()) {
+    		Navigator.restartApp(this);
+    	}
+    	_Q.touchRequestTime();
+    }
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		AnalyticsTracker.startSession(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		AnalyticsTracker.endSession(this);
+	}
+}

@@ -1,0 +1,113 @@
+package com.misatia.fashionblogs.activity;
+
+import com.misatia.fashionblogs.base.AnalyticsTracker;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
+import com.misatia.fashionblogs.net.ApiCallback;
+import com.misatia.fashionblogs.view.ChoiceDialog;
+import com.misatia.fashionblogs.view.MessageDialog;
+
+import java.util.HashMap;
+
+/**
+ * Handles the launch-time version check; shows an update dialog or lets launch continue.
+ */
+class LaunchUpdateCallback extends ApiCallback {
+
+    final LaunchActivity activity;
+
+    LaunchUpdateCallback(LaunchActivity parent) {
+        super();
+        this.activity = parent;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The response can arrive after the activity started finishing; a dialog on it then would
+        // fail, so nothing runs.
+        if (activity == null || activity.isFinishing()) return;
+
+        this.setStopped(true);
+
+        HashMap hashMap = (HashMap) result;
+        HashMap apiResult = (HashMap) hashMap.get("version");
+
+        final String remoteVersionStr = (String) apiResult.get("app_version");
+        // installed app version
+        final String currentVersionStr = "2.2";
+        final String primaryText = (String) apiResult.get("button_primary");
+        final String secondaryText = (String) apiResult.get("button_secondary");
+
+        // Versions compare as floats, so "2.10" parses to 2.1 and ranks below "2.2"; a missing or
+        // non-numeric app_version throws here.
+        float remoteVersion = Float.parseFloat(remoteVersionStr);
+        float currentVersion = Float.parseFloat(currentVersionStr);
+
+        // check if a new version is available
+        if (remoteVersion > currentVersion) {
+            final String url = (String) apiResult.get("url");
+            final boolean isForce = (boolean) apiResult.get("is_need_update");
+
+            // A forced update offers only the update button and cannot be dismissed, so launch
+            // never proceeds from this branch.
+            if (isForce) {
+                MessageDialog dialog = MessageDialog.create(activity);
+                dialog.setTitle((String) apiResult.get("title"));
+                dialog.setContent((String) apiResult.get("content"));
+                dialog.setButton(primaryText);
+                dialog.setCancelable(false);
+                dialog.setListener(new UpdateConfirmListener(this, url));
+                dialog.show();
+
+                AnalyticsTracker.trackForceUpdateDialog("show");
+            } else {
+                // Optional update: the first button continues launch, the second opens the url.
+                ChoiceDialog dialog = ChoiceDialog.create(activity);
+                dialog.setTitle((String) apiResult.get("title"));
+                dialog.setContent((String) apiResult.get("content"));
+                dialog.setFirstButton(primaryText);
+                dialog.setSecondButton(secondaryText);
+                dialog.setCancelable(false);
+                dialog.setListener(new UpdateOptionListener(this, url));
+                dialog.show();
+
+                AnalyticsTracker.trackNewUpdateDialog("show");
+            }
+        } else {
+            // no new version
+            activity.proceedIfReady();
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        if (activity == null || activity.isFinishing()) return;
+
+        this.setStopped(true);
+        // Startup is marked complete and the task dropped from initTasks before any dialog, so
+        // remaining init does not wait on it.
+        activity.onStartupComplete();
+
+        // remove this task from list
+        activity.initTasks.remove(this);
+
+        // 9999 finishes the activity on confirm; 9998 offers a rerun of beginInit.
+        if (code == 9999) {
+            MessageDialog dialog = MessageDialog.create(activity, message);
+            dialog.setListener(new FinishDialogListener(this));
+            dialog.setCancelable(false);
+            dialog.show();
+        } else if (code == 9998) {
+            // prompt retry
+            ChoiceDialog dialog = ChoiceDialog.create(activity);
+            dialog.setTitle("注意");
+            dialog.setContent(message);
+            dialog.setFirstButton("再 試 一 次");
+            dialog.setCancelable(false);
+            dialog.setListener(new RetryDialogListener(this));
+            dialog.show();
+        } else {
+            // Any other code only shows a toast; launch is neither retried nor finished here.
+            FashionBlogsApp.showToast(message);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.misatia.fashionblogs.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class ProgressWebChromeClient extends WebChromeClient {
+    final BrowserActivity activity;
+
+    ProgressWebChromeClient(final BrowserActivity browserActivity) {
+        activity = browserActivity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        activity.progressBar.setProgress(progress);
+        // The bar mirrors every progress update. Above 50 percent, keepTimers is switched off.
+        if (progress > 50) {
+            activity.keepTimers = false;
+        } else if (progress >= 100) {
+            activity.setLoading(false);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.misatia.fashionblogs.activity;
+
+/**
+ * Clears backPressedOnce so the next back press is treated as a first one.
+ */
+class ResetLoadingFlagRunnable implements Runnable {
+    final ContentActivity activity;
+
+    ResetLoadingFlagRunnable(ContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.backPressedOnce = false;
+    }
+}

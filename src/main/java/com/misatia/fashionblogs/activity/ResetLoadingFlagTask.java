@@ -1,0 +1,17 @@
+package com.misatia.fashionblogs.activity;
+
+class ResetLoadingFlagTask implements Runnable {
+    final BlogWebViewActivity.WebAppInterface webAppInterface;
+
+    ResetLoadingFlagTask(BlogWebViewActivity.WebAppInterface w) {
+        webAppInterface = w;
+    }
+
+    /**
+     * Runs later and clears galleryOpen on the activity that owns the given WebAppInterface.
+     */
+    @Override
+    public void run() {
+        webAppInterface.activity.galleryOpen = false;
+    }
+}

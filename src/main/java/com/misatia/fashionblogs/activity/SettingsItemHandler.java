@@ -1,0 +1,28 @@
+package com.misatia.fashionblogs.activity;
+
+import android.content.Intent;
+
+import com.misatia.fashionblogs.base.AnalyticsTracker;
+import com.misatia.fashionblogs.model.ImageFilter;
+import com.misatia.fashionblogs.model.ImageItem;
+
+/**
+ * Menu entry that opens the settings screen; returns false because no page is switched.
+ */
+class SettingsItemHandler implements ImageFilter {
+    final ContentActivity activity;
+
+    SettingsItemHandler(ContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean accept(ImageItem current) {
+        AnalyticsTracker.trackSettingsOpen();
+        // Re-checks the first entry, as the feedback entry does.
+        this.activity.leftMenuList.setItemChecked(0, true);
+        Intent startSettingActivity = new Intent(this.activity, UserSettingActivity.class);
+        this.activity.startActivity(startSettingActivity);
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.misatia.fashionblogs.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.misatia.fashionblogs.base.AnalyticsTracker;
+import com.misatia.fashionblogs.view.DialogActionListener;
+
+/**
+ * Buttons of the optional-update dialog; both cancel the dialog first.
+ */
+class UpdateOptionListener implements DialogActionListener {
+
+    final LaunchUpdateCallback parent;
+    final String url;
+
+    UpdateOptionListener(LaunchUpdateCallback parent, String url) {
+        this.parent = parent;
+        this.url = url;
+    }
+
+    @Override
+    public void onFirstAction(Dialog dialog) {
+        dialog.cancel();
+
+        AnalyticsTracker.trackNewUpdateDialog("later");
+
+        // "Later" resumes the launch flow held back while the dialog was up.
+        parent.activity.proceedIfReady();
+    }
+
+    @Override
+    public void onSecondAction(Dialog dialog) {
+        dialog.cancel();
+
+        AnalyticsTracker.trackNewUpdateDialog("update");
+
+        final Uri parsed = Uri.parse(url);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, parsed);
+        // "Update" only opens the url; launch is not resumed.
+        parent.activity.startActivity(intent);
+    }
+}

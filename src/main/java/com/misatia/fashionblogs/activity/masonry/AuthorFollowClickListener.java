@@ -1,0 +1,21 @@
+package com.misatia.fashionblogs.activity.masonry;
+
+import android.view.View;
+
+import com.misatia.fashionblogs.activity.Navigator;
+import com.misatia.fashionblogs.model.Author;
+
+class AuthorFollowClickListener implements View.OnClickListener {
+	final MasonryFragment fragment;
+	
+	AuthorFollowClickListener(MasonryFragment masonryFragment) {
+		fragment = masonryFragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The clicked view's tag must hold an Author. The tap opens that author's blog list.
+		Author author = (Author) v.getTag();
+		Navigator.openAuthorBlog(fragment.getActivity(), author);
+	}
+}

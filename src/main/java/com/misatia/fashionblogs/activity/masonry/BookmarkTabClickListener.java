@@ -1,0 +1,23 @@
+package com.misatia.fashionblogs.activity.masonry;
+
+import android.view.View;
+
+/*
+ * OnClickListener for category tab buttons
+ */
+class BookmarkTabClickListener implements View.OnClickListener {
+	final BookmarkFragment fragment;
+	
+	BookmarkTabClickListener(BookmarkFragment bookmarkFragment) {
+		fragment = bookmarkFragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The tag is the string index set in showBookmarkTabs. A non-numeric tag makes parseInt
+		// throw.
+		int index = Integer.parseInt((String) v.getTag());
+		fragment.selectedIndex = index;
+		fragment.reload();
+	}
+}

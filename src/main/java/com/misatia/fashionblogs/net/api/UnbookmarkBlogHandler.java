@@ -1,0 +1,24 @@
+package com.misatia.fashionblogs.net.api;
+
+import android.app.Activity;
+
+import com.misatia.fashionblogs.net.ApiCallback;
+import com.misatia.fashionblogs.net.ApiResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class UnbookmarkBlogHandler extends ApiResponseHandler {
+	final BlogApi owner;
+	UnbookmarkBlogHandler(BlogApi _owner, Activity _activity, ApiCallback _callback) {
+		super(_activity, _callback);
+		owner = _owner;
+	}
+	@Override
+	public void onSuccess(int _statusCode, Header[] _headers, JSONObject _response) {
+		// The payload is always true; server errors reach the callback only through checkSuccess
+		// or onFailure.
+		if (checkSuccess(_response) || callback == null)
+			callback.onSuccess(true);
+	}
+}

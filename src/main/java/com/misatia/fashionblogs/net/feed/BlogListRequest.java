@@ -1,0 +1,69 @@
+package com.misatia.fashionblogs.net.feed;
+
+import android.app.Activity;
+
+import com.misatia.fashionblogs.net.ActivityApi;
+import com.misatia.fashionblogs.net.ApiCallback;
+import com.misatia.fashionblogs.net.ApiClient;
+import com.misatia.fashionblogs.net.ApiParams;
+
+public class BlogListRequest extends ActivityApi {
+	protected String endpoint;
+	protected ApiParams params;
+	protected boolean paginated;
+
+	protected int totalItems;
+	protected int nextPage;
+	protected String maxId;
+	protected String sinceId;
+
+	protected BlogListRequest self = this;
+
+
+	public BlogListRequest(Activity $activity) {
+		super($activity);
+
+		resetPaging();
+	}
+
+	public void resetPaging() {
+		totalItems = -1;
+		nextPage = 0;
+		maxId = "-1";
+		sinceId = "-1";
+
+		params = new ApiParams();
+		params.put("count", "20");
+		params.put("page", "1");
+	}
+
+	public void loadMore(ApiCallback callback) {
+		if (hasMorePages()) {
+			if (nextPage > 0) {
+				if (paginated)
+					params.put("page", nextPage + "");
+				else
+					params.put("max_id", maxId);
+			}
+
+			fetch(callback);
+		}
+	}
+
+	public void setEndpoint(String endpoint) {
+		this.endpoint = endpoint;
+	}
+
+	public void addParam(String key, String value) {
+		params.put(key, value);
+	}
+
+	public void fetch(ApiCallback callback) {
+		ApiClient.get(endpoint, params, new BlogListResponseHandler(this, activity, callback));
+	}
+
+	// -1 marks that there are no more pages
+	public boolean hasMorePages() {
+		return nextPage != -1;
+	}
+}

@@ -1,0 +1,7 @@
+package com.misatia.fashionblogs.view;
+
+public interface RefreshListener {
+	
+	void onRefresh();
+
+}

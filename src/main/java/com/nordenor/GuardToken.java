@@ -1,0 +1,4 @@
+package com.nordenor;
+
+public class GuardToken {
+}

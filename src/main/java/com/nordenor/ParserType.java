@@ -1,0 +1,5 @@
+package com.nordenor;
+
+public enum ParserType {
+	ParserAd, ParserFeeBack, ParserAppTrack
+}

@@ -1,0 +1,5 @@
+package com.nordenor;
+
+public interface ResultCallback {
+	public abstract void onResult(String result);
+}
