@@ -42,9 +42,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AdView extends RelativeLayout {
-	private final String adPackage = "jp.naver.line.android";
-	private final String adActivityClass = "jp.naver.line.android.activity.selectchat.SelectChatActivity";
-	private final String mapUriPrefix = "geo:0,0?q=";
+	final String adPackage = "jp.naver.line.android";
+	final String adActivityClass = "jp.naver.line.android.activity.selectchat.SelectChatActivity";
+	final String mapUriPrefix = "geo:0,0?q=";
 	int adWidth = LayoutParams.WRAP_CONTENT;
 	int adHeight = LayoutParams.WRAP_CONTENT;
 	private int refreshInterval = 0; // 0 is disabled; the minimum is 15 seconds
@@ -103,7 +103,7 @@ public class AdView extends RelativeLayout {
 	/*
 	 * This method is to create the logo in the bottom right corner of the ad.
 	 */
-	private View createLogoView(final BannerAd bannerObj,
+	View createLogoView(final BannerAd bannerObj,
 			View anchorView) {
 		RelativeLayout.LayoutParams params;
 		ImageView imgView = new ImageView(getContext());
@@ -230,7 +230,7 @@ public class AdView extends RelativeLayout {
 
 	}
 
-	private void showWebDialog(String url) {
+	void showWebDialog(String url) {
 		dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
 		Window _w = dialog.getWindow();
 		_w.setGravity(Gravity.CENTER);
@@ -303,7 +303,7 @@ public class AdView extends RelativeLayout {
 	 * Sends an ad tracking request to the server for every action other than
 	 * "click".
 	 */
-	private void sendTrack(String actionName, String viewUrl) {
+	void sendTrack(String actionName, String viewUrl) {
 		if (!actionName.equals("click")) {
 			AdRequestTask trackTask = new AdRequestTask(getContext(), null);
 
@@ -324,7 +324,7 @@ public class AdView extends RelativeLayout {
 	 * emailed, dialed with phone number, added calendar event or opened
 	 * facebook account.
 	 */
-	private View createFunctionButton(final BannerAd bannerObj,
+	View createFunctionButton(final BannerAd bannerObj,
 			View anchorView) {
 		ImageView btnView;
 		RelativeLayout.LayoutParams params;
@@ -450,7 +450,7 @@ public class AdView extends RelativeLayout {
 	 * This method is to fetch advertisement data from server; the result is
 	 * delivered to the handler.
 	 */
-	private void getWebAd() {
+	void getWebAd() {
 		this.removeAllViews();
 		AdRequestTask task = new AdRequestTask(getContext(), handler);
 		AdRequest trackRequest = new AdRequest(Objects.requireNonNull(new GuardToken()));

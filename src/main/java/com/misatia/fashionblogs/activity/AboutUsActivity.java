@@ -3,8 +3,8 @@ package com.misatia.fashionblogs.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.misatia.fashionblogs.R;
@@ -15,9 +15,9 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 /**
  * Shows the about us fragment, with WebView that loads about us content.
  */
-public class AboutUsActivity extends e {
+public class AboutUsActivity extends AppCompatActivity {
 	
-	private a_2 actionBar;
+	private ActionBar actionBar;
 	private TextView titleView;
 	
 	@Override
@@ -32,9 +32,9 @@ public class AboutUsActivity extends e {
 		this.setContentView(R.layout.activity_fragment);
 		
 		//setup action bar
-		actionBar = a();
-		actionBar.a(R.layout.action_bar_general);
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.action_bar_general);
+		actionBar.setDisplayShowCustomEnabled(true);
 		titleView = (TextView)findViewById(R.id.action_bar_title);
 		titleView.setText("關於我們");
 		findViewById(R.id.action_bar_back).setOnClickListener(new BackClickListener(this));

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,8 +25,8 @@ import de.greenrobot.event.EventBus;
  * Shows the blog list for particular author. User also can follow/unfollow the
  * author in this page.
  */
-public class AuthorBlogActivity extends e {
-	private a_2 actionBar;
+public class AuthorBlogActivity extends AppCompatActivity {
+	private ActionBar actionBar;
 	private TextView titleView;
 	private FollowButton followButton;
 
@@ -77,17 +77,17 @@ public class AuthorBlogActivity extends e {
 		EventBus.getDefault().register(this);
 
 		// setup actionbar
-		actionBar = a();
-		actionBar.a(R.layout.action_bar_author_blog);
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.action_bar_author_blog);
+		actionBar.setDisplayShowCustomEnabled(true);
 		titleView = (TextView) findViewById(R.id.action_bar_title);
-		titleView.setText(authorInfo.getName());
+		titleView.setText(authorInfo.getNickname());
 		findViewById(R.id.action_bar_back).setOnClickListener(
 				new AuthorBlogBackClickListener(this));
 
 		LinearLayout accessoryButtonContainer = (LinearLayout) findViewById(R.id.action_bar_right_btn_container);
 		followButton = new FollowButton(this);
-		followButton.setState(authorInfo.getFollowState());
+		followButton.setState(authorInfo.getFollowBtnState());
 		followButton.setAuthorId(authorInfo.getAuthorId());
 		accessoryButtonContainer.addView(followButton);
 
@@ -107,12 +107,12 @@ public class AuthorBlogActivity extends e {
 	}
 
 	public void onEvent(FollowEvent event) {
-		switch (event.getStatus()) {
+		switch (event.getType()) {
 		case 1:
-			authorInfo.setFollowState(3);
+			authorInfo.setFollowBtnState(3);
 			break;
 		case 2:
-			authorInfo.setUnfollowRequesting();
+			authorInfo.updateFollowBtnState();
 			break;
 		case 3:
 			authorInfo.setFollowing(true);
@@ -121,7 +121,7 @@ public class AuthorBlogActivity extends e {
 			authorInfo.setFollowing(false);
 			break;
 		}
-		followButton.setState(authorInfo.getFollowState());
+		followButton.setState(authorInfo.getFollowBtnState());
 	}
 
 	@Override

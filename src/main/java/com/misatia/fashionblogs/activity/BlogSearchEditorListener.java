@@ -30,12 +30,12 @@ class BlogSearchEditorListener implements TextView.OnEditorActionListener {
                 FashionBlogsApp.showToast("請輸入關鍵字");
                 return false;
             } else {
-                // Keywords are set before search() so the new text is used; the keyboard is hidden
+                // Keywords are set before reload() so the new text is used; the keyboard is hidden
                 // in between.
-                activity.resultsFragment.setKeywords(keywords);
+                activity.resultsFragment.searchKeyword(keywords);
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(activity.searchBox.getWindowToken(), 0);
-                activity.resultsFragment.search();
+                activity.resultsFragment.reload();
                 return true;
             }
         }

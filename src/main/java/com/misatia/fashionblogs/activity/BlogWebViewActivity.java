@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * The main section of this Activity is a WebView component to show the blog
  * articles.
  */
-public class BlogWebViewActivity extends e implements MenuItem.OnMenuItemClickListener {
+public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.OnMenuItemClickListener {
 	private MenuItem followMenuItem;
 	private MenuItem unfollowMenuItem;
 	
@@ -70,7 +70,7 @@ public class BlogWebViewActivity extends e implements MenuItem.OnMenuItemClickLi
 	String fixImagesScript;
 	boolean needsRefresh;
 	boolean galleryOpen;
-	private a_2 actionBar;
+	private ActionBar actionBar;
 	private TextView titleView;
 	private LinearLayout bookmarkButton;
 	private ImageView bookmarkImage;
@@ -136,7 +136,7 @@ public class BlogWebViewActivity extends e implements MenuItem.OnMenuItemClickLi
 			dialog.setTitle("評 分 通 知");
 			dialog.setContent("如果你喜歡「台灣時尚達人」，懇請你給我們一個評分鼓勵吧！不用半分鐘，感謝支持！！");
 			dialog.setCancelable(false);
-			dialog.setRateListener(new RateDialogListener(this));
+			dialog.setRateListener(new BlogRateDialogListener(this));
 			dialog.show();
 			return;
 		}
@@ -179,9 +179,9 @@ public class BlogWebViewActivity extends e implements MenuItem.OnMenuItemClickLi
 		AnalyticsTracker.trackBlogDetail(blogId, authorId);
 
 		// setup action bar
-		actionBar = a();
-		actionBar.a(R.layout.action_bar_blog_webview);
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.action_bar_blog_webview);
+		actionBar.setDisplayShowCustomEnabled(true);
 		findViewById(R.id.action_bar_back).setOnClickListener(
 				new BlogBackClickListener(this));
 
@@ -458,7 +458,7 @@ public class BlogWebViewActivity extends e implements MenuItem.OnMenuItemClickLi
 		followManager.unbookmarkBlog(searchId, new UnfavoriteCallback(this));
 	}
 
-	private void updateBookmarkIcon(boolean isBookmark){
+	void updateBookmarkIcon(boolean isBookmark){
 		if(bookmarkImage != null){
 			if(isBookmark){
 				bookmarkImage.setImageResource(R.drawable.favorite_delete);

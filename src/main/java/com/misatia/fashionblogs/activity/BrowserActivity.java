@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.util.DeviceUtils;
 import com.misatia.fashionblogs.view.ScrollAwareWebView;
 import com.misatia.fashionblogs.view.WebViewScrollListener;
@@ -26,7 +26,7 @@ import com.misatia.fashionblogs.view.WebViewScrollListener;
  * In-app browser for one URL, read from "current_url" in the launch extras or the saved state.
  * Swipes reported by the web view hide or show the bottom navigation bar.
  */
-public class BrowserActivity extends android.support.v7.app.e implements WebViewScrollListener {
+public class BrowserActivity extends android.support.v7.app.AppCompatActivity implements WebViewScrollListener {
 	/**
 	 * While this stays true, onPause never pauses the WebView timers, but onResume still resumes
 	 * them.
@@ -47,7 +47,7 @@ public class BrowserActivity extends android.support.v7.app.e implements WebView
 	private int navBarTop;
 	String currentUrl;
 	TextView urlTextView;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 
 	/**
 	 * Both fade animations use fill-after, so the progress bar keeps the alpha of the last fade.
@@ -69,18 +69,18 @@ public class BrowserActivity extends android.support.v7.app.e implements WebView
 	}
 	
 	/**
-	 * Tablets slide the bar by its height and keep it in the layout. Phones switch it between
-	 * VISIBLE and GONE with no animation.
+	 * Where view animations are available the bar slides by its height and stays in the layout.
+	 * Elsewhere it switches between VISIBLE and GONE with no animation.
 	 */
 	public void setNavBarVisible(boolean show) {
 		if(show) {
-			if(DeviceUtils.isTablet()) {
+			if(DeviceUtils.isDeviceSupported()) {
 				navBar.animate().translationY(navBarTop);
 			} else {
 				navBar.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if(DeviceUtils.isTablet()) {
+			if(DeviceUtils.isDeviceSupported()) {
 				// Hidden position is navBarTop plus the bar height. For example, top 0 and height
 				// 48 px give a translation of 48 px.
 				navBar.animate().translationY(navBarTop +  navBar.getHeight());
@@ -115,9 +115,9 @@ public class BrowserActivity extends android.support.v7.app.e implements WebView
 		AnalyticsTracker.trackBrowserView(currentUrl);
 		
 		// Setup action bar
-		actionBar = a();
-		actionBar.a(R.layout.action_bar_browser);
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.action_bar_browser);
+		actionBar.setDisplayShowCustomEnabled(true);
 		findViewById(R.id.action_bar_back).setOnClickListener(new BrowserBackClickListener(this));
 		urlTextView = (TextView) findViewById(R.id.action_bar_webview_textview);
 		urlTextView.setOnEditorActionListener(new UrlEditorActionListener(this));
@@ -198,7 +198,7 @@ public class BrowserActivity extends android.support.v7.app.e implements WebView
     
     @Override
     public void finish() {
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     	// Returns the launch intent unchanged as the result.
     	setResult(RESULT_OK, getIntent());
     	super.finish();
@@ -221,18 +221,18 @@ public class BrowserActivity extends android.support.v7.app.e implements WebView
     	if(webView != null && Build.VERSION.SDK_INT < 11 && !keepTimers) {
     		webView.pauseTimers();
     	}
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     }
     
     @Override
     public void onResume() {
     	super.onResume();
-    	if(_Q.isRequestStale() &&
-    			_Q.isRestored()) {
+    	if(FashionBlogsApp.isRequestStale() &&
+    			FashionBlogsApp.isRestored()) {
     		// Execution continues after the restart call, so the rest of onResume still runs.
     		Navigator.restartApp(this);
     	}
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     	if(webView != null && Build.VERSION.SDK_INT < 11) {
     		webView.resumeTimers();
     	}

@@ -25,7 +25,7 @@ import com.misatia.fashionblogs.adapter.MenuAdapter;
 import com.misatia.fashionblogs.adapter.TagAdapter;
 import com.misatia.fashionblogs.api.ApiResult;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.model.ImageItem;
 import com.misatia.fashionblogs.net.api.SystemApi;
 import com.misatia.fashionblogs.view.FacebookStatusView;
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * Main screen. It hosts one fragment at a time, a left sliding menu of sections and a right menu
  * with search and tags.
  */
-public class ContentActivity extends android.support.v7.app.e implements RefreshListener {
+public class ContentActivity extends android.support.v7.app.AppCompatActivity implements RefreshListener {
 	SlidingMenu slidingMenu;
 	/**
 	 * Set by the first back press while the left menu is open. BackPressedResetRunnable clears it
@@ -58,7 +58,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	 * Marks a reselection to run in onResume. onResume runs it and then clears the flag.
 	 */
 	boolean pendingSelect = false;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private String actionBarTitle;
 	TextView titleView;
 	View searchButton;
@@ -71,7 +71,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	 * Exactly one item carries the loaded flag: all are cleared, then the chosen one is set. An
 	 * index at or past the item count is ignored.
 	 */
-	private void selectLeftMenuItem(int index) {
+	void selectLeftMenuItem(int index) {
 		if(index < leftMenuAdapter.getCount()) {
 			int i = 0;
 			for(i = 0; i < leftMenuAdapter.getCount(); i++) {
@@ -87,7 +87,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 		}
 	}
 	
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		currentFragment = fragment;
 		FragmentManager fm = getSupportFragmentManager();
 	    FragmentTransaction transaction = fm.beginTransaction();
@@ -97,18 +97,18 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	}
 	
 	private void setupActionBar() {
-		actionBar.a(R.layout.action_bar_global);
-		actionBar.a(true);
+		actionBar.setCustomView(R.layout.action_bar_global);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		View actionBarNav = findViewById(R.id.action_bar_nav);
 		searchButton = findViewById(R.id.action_bar_search);
-		actionBarNav.setOnClickListener(new ActionBarNavClickListener(this));
-		searchButton.setOnClickListener(new ActionBarSearchClickListener(this));
+		actionBarNav.setOnClickListener(new MenuToggleListener(this));
+		searchButton.setOnClickListener(new SecondaryMenuClickListener(this));
 		titleView = (TextView) findViewById(R.id.action_bar_title);
 		navBubble = (TextView) findViewById(R.id.action_bar_nav_bubble);
 		// Requires an "activity" map with an Integer "count"; a missing map or count fails here.
 		// The bubble shows only for a positive count.
-		HashMap<String, Object> activityState = (HashMap<String, Object>)_Q.getObject("activity");
+		HashMap<String, Object> activityState = (HashMap<String, Object>)FashionBlogsApp.getObject("activity");
 		if((Integer)activityState.get("count") > 0) {
 			navBubble.setText(""+activityState.get("count"));
 			navBubble.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 		// Behind offset is the larger of screen width minus 210 dp and a third of the width. For
 		// example, screenSize[0] of 1080 with dpToPx(210) of 630 gives max(450, 356), which is
 		// 450.
-		int secMenuMargin = _Q.screenSize[0] - (_Q.dpToPx(210.0f));
-		int secMenuTouch = (int)(_Q.screenSize[0]*0.33);
+		int secMenuMargin = FashionBlogsApp.screenSize[0] - (FashionBlogsApp.dpToPx(210.0f));
+		int secMenuTouch = (int)(FashionBlogsApp.screenSize[0]*0.33);
 		secMenuMargin = Math.max(secMenuMargin, secMenuTouch);
 		slidingMenu.setBehindOffset(secMenuMargin);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
@@ -143,7 +143,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 		slidingMenu.setMenu(R.layout.global_left_menu);
 		slidingMenu.setSecondaryMenu(R.layout.global_right_menu);
 		// Touches on this view do not drag the sliding menu.
-		addSlidingMenuIgnoredView(actionBar.a());
+		addSlidingMenuIgnoredView(actionBar.getCustomView());
 		setupLeftMenu();
 		setupRightMenu();
 	}
@@ -159,49 +159,49 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 		leftMenuAdapter = new MenuAdapter(items);
 		leftMenuList.setAdapter(leftMenuAdapter);
 		leftMenuList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		leftMenuList.setOnItemClickListener(new LeftMenuItemClickListener(this));
+		leftMenuList.setOnItemClickListener(new ContentItemClickListener(this));
 		
 		ImageItem articles = new ImageItem();
 		articles.setPath("閱讀文章");
 		articles.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_articles));
-		articles.setFilter(new ArticlesMenuAction(this));
+		articles.setFilter(new ShowSearchItemHandler(this));
 		items.add(articles);
 		
 		ImageItem blogs = new ImageItem();
 		blogs.setPath("人氣部落格");
 		blogs.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_blogs));
-		blogs.setFilter(new BlogsMenuAction(this));
+		blogs.setFilter(new ShowBlogItemHandler(this));
 		items.add(blogs);
 
 		ImageItem favorites = new ImageItem();
 		favorites.setPath("我的收藏");
 		favorites.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_favorite));
-		favorites.setFilter(new FavoritesMenuAction(this));
+		favorites.setFilter(new ShowLoginItemHandler(this));
 		items.add(favorites);
 
-		HashMap<String, Object> activityState = (HashMap<String, Object>)_Q.getObject("activity");
+		HashMap<String, Object> activityState = (HashMap<String, Object>)FashionBlogsApp.getObject("activity");
 		ImageItem gifts = new ImageItem();
 		gifts.setPath("送禮活動");
 		// Carries the same activity count that setupActionBar shows in the nav bubble.
 		gifts.setIndex((Integer)activityState.get("count"));
 		gifts.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_gifts));
-		gifts.setFilter(new GiftsMenuAction(this));
+		gifts.setFilter(new MarkReadItemHandler(this));
 		items.add(gifts);
 		
 		ImageItem help = new ImageItem();
 		help.setPath("建議或求助");
 		help.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_help));
-		help.setFilter(new HelpMenuAction(this));
+		help.setFilter(new FeedbackItemHandler(this));
 		items.add(help);
 		
 		ImageItem setting = new ImageItem();
 		setting.setPath("設定");
 		setting.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_setting));
-		setting.setFilter(new SettingMenuAction(this));
+		setting.setFilter(new SettingsItemHandler(this));
 		items.add(setting);
 		
 		leftMenuBanner = (ImageView) findViewById(R.id.global_left_menu_banner);
-		leftMenuBanner.setOnClickListener(new LeftMenuBannerClickListener(this));
+		leftMenuBanner.setOnClickListener(new PrettyDailyButtonListener(this));
 		fbStatusView = (FacebookStatusView) findViewById(R.id.global_left_fb_view);
 		fbStatusView.setOnLoginLogoutListener(this);
 	}
@@ -209,12 +209,12 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	private void setupRightMenu() {
 		EditText editText = (EditText)findViewById(R.id.global_right_menu_text_box);
 		editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		editText.setOnEditorActionListener(new SearchEditorActionListener(this, editText));
-		editText.setOnFocusChangeListener(new SearchFocusChangeListener(this, editText));
+		editText.setOnEditorActionListener(new SearchEditorActionListener2(this, editText));
+		editText.setOnFocusChangeListener(new HideKeyboardFocusListener(this, editText));
 		ListView listView = (ListView) findViewById(R.id.global_right_menu_listView);
-		TagAdapter adapter = new TagAdapter((ArrayList)_Q.getObject("tag"));
+		TagAdapter adapter = new TagAdapter((ArrayList)FashionBlogsApp.getObject("tag"));
 		listView.setAdapter(adapter);
-		adapter.setListener(new TagClickListener(this));
+		adapter.setClickListener(new TagSearchListener(this));
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 				} else {
 					backPressedOnce = true;
 					Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-					new Handler().postDelayed(new BackPressedResetRunnable(this), 2000);
+					new Handler().postDelayed(new ResetLoadingFlagRunnable(this), 2000);
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 				extras = savedInstanceState;
 			} else {
 				// Activity restored from memory.
-				if(!_Q.isRestored()) {
+				if(!FashionBlogsApp.isRestored()) {
 					Navigator.restartApp(this);
 					return;
 				} else {
@@ -280,7 +280,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 		registerGcm();
 		paused = false;
 		pendingSelect = false;
-		actionBar = a();
+		actionBar = getSupportActionBar();
 		// Order matters here. setupActionBar fills searchButton and titleView, and
 		// setupSlidingMenu creates leftMenuAdapter, which the name lookup and the restore path
 		// below both use.
@@ -350,7 +350,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	public void onPause() {
 		super.onPause();
 		paused = true;
-		_Q.touchRequestTime();
+		FashionBlogsApp.touchRequestTime();
 	}
 	
 	@Override
@@ -365,11 +365,11 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	public void onResume() {
 		super.onResume();
 		AppEventsLogger.activateApp(this);
-		if(_Q.isRequestStale() &&
-				_Q.isRestored()) {
+		if(FashionBlogsApp.isRequestStale() &&
+				FashionBlogsApp.isRestored()) {
 			Navigator.restartApp(this);
 		}
-		_Q.touchRequestTime();
+		FashionBlogsApp.touchRequestTime();
 		paused = false;
 		if(pendingSelect) {
 			reselectCurrentItem();
@@ -408,10 +408,10 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	public void loadInterstitialAd() {
 		// At most one interstitial is loaded per activity instance, since the field is never
 		// cleared.
-		if(_Q.isAdsDue() && interstitialAd == null) {
+		if(FashionBlogsApp.isAdsDue() && interstitialAd == null) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
-			interstitialAd.setAdListener(new InterstitialListener(this));
+			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
@@ -429,7 +429,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	        if (regId.equals("")) {
 	            GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 	        } else {
-	        	_Q.setPushToken(regId);
+	        	FashionBlogsApp.setPushToken(regId);
 	        }
 		} catch(Exception ex) {
 		}
@@ -437,7 +437,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	
 	@Override
     public void finish() {
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     	// A fresh intent carrying EXIT=true is returned instead of the launch intent.
     	Intent intent = new Intent();
     	intent.putExtra("EXIT", true);
@@ -454,7 +454,7 @@ public class ContentActivity extends android.support.v7.app.e implements Refresh
 	
 	public void fetchUserInfo() {
 		SystemApi systemApi = new SystemApi(this);
-		systemApi.getSystemProperty(new SystemPropertyCallback(this));
+		systemApi.getSystemProperty(new CategoryLoadCallback(this));
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.facebook.login.LoginManager;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.api.ApiResult;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.net.ApiParams;
 import com.misatia.fashionblogs.net.api.AuthApi;
 import com.misatia.fashionblogs.view.MessageDialog;
@@ -36,7 +36,7 @@ public class FacebookLoginActivity extends Activity {
     }
     
 	final void saveUserAndFinish(HashMap<String, String> userInfo) {
-		_Q.saveSession(userInfo.get("user_id"),
+		FashionBlogsApp.saveSession(userInfo.get("user_id"),
     			userInfo.get("fullname"),
     			userInfo.get("fbuid"),
     			userInfo.get("token"));
@@ -56,9 +56,9 @@ public class FacebookLoginActivity extends Activity {
 		ApiParams params = new ApiParams();
 		params.put("facebook_access_token", token);
 		params.put("source", "app.android.facebook");
-		params.put("device_token", _Q.getPushToken());
+		params.put("device_token", FashionBlogsApp.getPushToken());
 		AuthApi authApi = new AuthApi(FacebookLoginActivity.this);
-		authApi.loginFacebook(null, params, new FacebookAuthCallback(this, fullname));
+		authApi.loginFacebook(null, params, new MisatiaLoginCallback(this, fullname));
 	}
 	
 	public void showLoginFailedDialog() {
@@ -68,16 +68,16 @@ public class FacebookLoginActivity extends Activity {
 		if(!isFinishing()) {
 			MessageDialog message = new MessageDialog(FacebookLoginActivity.this);
 			message.setTitle("登入失敗");
-			message.setMessage("請再試一次");
+			message.setContent("請再試一次");
 			message.setCancelable(false);
-			message.setListener(new LoginFailedDialogListener(this));
+			message.setListener(new LoginDialogDismissListener(this));
 			message.show();
 		}
 	}
 	
 	public void onConnectionFailed() {
 		EventBus.getDefault().post(new ApiResult(5));
-		_Q.showToast("連接 Facebook 失敗，請稍後再試");
+		FashionBlogsApp.showToast("連接 Facebook 失敗，請稍後再試");
 		finish();
 	}
 
@@ -93,20 +93,20 @@ public class FacebookLoginActivity extends Activity {
     
     @Override
     public void finish() {
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     	super.finish();
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     }
     
     @Override
     public void onResume() {
     	super.onResume();
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     }
 
 	@Override

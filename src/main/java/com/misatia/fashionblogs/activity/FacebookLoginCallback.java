@@ -32,7 +32,7 @@ class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public void onError(FacebookException error) {
-        AnalyticsTracker.trackEvent("FacebookConnectError", error.getMessage(), error.getClass()
+        AnalyticsTracker.trackError("FacebookConnectError", error.getMessage(), error.getClass()
                 .getName());
         this.activity.onConnectionFailed();
     }

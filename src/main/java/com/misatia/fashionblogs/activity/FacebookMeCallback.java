@@ -24,7 +24,7 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
         if (me != null) {
             this.callback.activity.registerWithFacebook(AccessToken.getCurrentAccessToken().getToken(), me);
         } else {
-            AnalyticsTracker.trackEvent("FacebookRequestMeError", "Unknown", "Unknown");
+            AnalyticsTracker.trackError("FacebookRequestMeError", "Unknown", "Unknown");
             this.callback.activity.onConnectionFailed();
         }
     }

@@ -18,7 +18,7 @@ class HelpRestartDialogListener implements DialogListener {
      * behind.
      */
     @Override
-    public void onHelpClicked(Dialog d) {
+    public void onPositiveClick(Dialog d) {
         Intent i = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://app.blogreader.example/help/restart"));
         activity.startActivity(i);

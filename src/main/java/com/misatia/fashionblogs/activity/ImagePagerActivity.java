@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
 import com.misatia.fashionblogs.view.ImageViewTouchViewPager;
 import com.misatia.fashionblogs.view.MessageToast;
@@ -51,7 +51,7 @@ public class ImagePagerActivity extends FragmentActivity {
         setContentView(R.layout.activity_pager_image);
 
         pager = (ImageViewTouchViewPager) findViewById(R.id.pager);
-        loader = _Q.getPagerImageLoader();
+        loader = FashionBlogsApp.getPagerImageLoader();
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
         pager.setCurrentItem(selectedIndex);
@@ -65,7 +65,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	 */
 	final void showHint(String message) {
 		if(hintToast == null) {
-			hintToast = MessageToast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT, 48, 0, _Q.dpToPx(10.0f));
+			hintToast = MessageToast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT, 48, 0, FashionBlogsApp.dpToPx(10.0f));
 		} else {
 			hintToast.setMessage(message);
 		}
@@ -83,7 +83,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	
 	@Override
     public void finish() {
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     	// A visible hint is cancelled and the loader released before finishing, so neither
     	// outlives the activity.
     	if(hintToast != null) {
@@ -100,17 +100,17 @@ public class ImagePagerActivity extends FragmentActivity {
 	@Override
     public void onPause() {
     	super.onPause();
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     }
     
     @Override
     public void onResume() {
     	super.onResume();
-    	if(_Q.isRequestStale() &&
-    			_Q.isRestored()) {
+    	if(FashionBlogsApp.isRequestStale() &&
+    			FashionBlogsApp.isRestored()) {
     		Navigator.restartApp(this);
     	}
-    	_Q.touchRequestTime();
+    	FashionBlogsApp.touchRequestTime();
     }
 
 	@Override

@@ -60,7 +60,7 @@ class LaunchUpdateCallback extends ApiCallback {
 
                 AnalyticsTracker.trackForceUpdateDialog("show");
             } else {
-                // Optional update: the first button continues launch, the second opens the url.
+                // Optional update: the first (confirm) button opens the url, the second continues launch.
                 ChoiceDialog dialog = ChoiceDialog.create(activity);
                 dialog.setTitle((String) apiResult.get("title"));
                 dialog.setContent((String) apiResult.get("content"));
@@ -90,7 +90,7 @@ class LaunchUpdateCallback extends ApiCallback {
         // remove this task from list
         activity.initTasks.remove(this);
 
-        // 9999 finishes the activity on confirm; 9998 offers a rerun of beginInit.
+        // 9999 finishes the activity on confirm; 9998 offers a rerun of registerInitTask.
         if (code == 9999) {
             MessageDialog dialog = MessageDialog.create(activity, message);
             dialog.setListener(new FinishDialogListener(this));

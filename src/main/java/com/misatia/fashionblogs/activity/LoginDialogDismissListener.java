@@ -15,7 +15,7 @@ class LoginDialogDismissListener implements DialogListener {
     }
 
     @Override
-    public void onOk(final Dialog dialog) {
+    public void onPositiveClick(final Dialog dialog) {
         // The dialog is cancelled before finishing so it does not outlive its activity.
         dialog.cancel();
         this.activity.finish();

@@ -20,7 +20,7 @@ class MenuToggleListener implements View.OnClickListener {
             this.activity.slidingMenu.showContent();
         } else {
             this.activity.slidingMenu.showMenu();
-            AnalyticsTracker.trackLeftMenuOpen("top_left_button");
+            AnalyticsTracker.trackShowLeftMenu("top_left_button");
         }
 
     }

@@ -19,7 +19,7 @@ class MisatiaLoginCallback extends ApiCallback {
 
     @Override
     public void onError(int errorCode, String message) {
-        AnalyticsTracker.trackEvent("MisatiaLoginError", message, "ERROR_" + errorCode);
+        AnalyticsTracker.trackError("MisatiaLoginError", message, "ERROR_" + errorCode);
         // Every error code ends in the same failed-login dialog; the code is kept only in the
         // tracked event.
         switch (errorCode) {

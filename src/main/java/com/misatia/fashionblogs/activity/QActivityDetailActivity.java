@@ -24,7 +24,7 @@ import com.misatia.fashionblogs.view.WebViewScrollListener;
 
 import java.util.HashMap;
 
-public class QActivityDetailActivity extends android.support.v7.app.e implements WebViewScrollListener {
+public class QActivityDetailActivity extends android.support.v7.app.AppCompatActivity implements WebViewScrollListener {
     String url;
     ScrollAwareWebView webView;
     ProgressBar progressBar;
@@ -34,7 +34,7 @@ public class QActivityDetailActivity extends android.support.v7.app.e implements
     private ImageButton refreshButton;
     private ImageButton moreButton;
     private LinearLayout navBar;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private TextView titleView;
 
     private String activityId;
@@ -115,9 +115,9 @@ public class QActivityDetailActivity extends android.support.v7.app.e implements
         this.activityId = b.getString("activity_id");
         this.activityTitle = b.getString("activity_title");
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_general);
-        actionBar.a(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_general);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         findViewById(R.id.action_bar_back).setOnClickListener(new BackClickListener2(this));
         titleView = (TextView) findViewById(R.id.action_bar_title);
@@ -156,7 +156,7 @@ public class QActivityDetailActivity extends android.support.v7.app.e implements
         // logged-in users get a signed URL carrying their user id
         if (FashionBlogsApp.isLoggedIn()) {
             String signature = ApiClient.sign("get", url, null);
-            String userId = FashionBlogsApp.getUserId();
+            String userId = FashionBlogsApp.getSessionUserId();
 
             url += "?_d=" + signature + "&_u=" + userId;
         }

@@ -6,7 +6,7 @@ import com.misatia.fashionblogs.view.DialogActionListener;
 
 /**
  * onFirstAction finishes the launch activity; onSecondAction reruns its initialization through
- * beginInit.
+ * registerInitTask.
  */
 class RetryDialogListener implements DialogActionListener {
 
@@ -28,6 +28,6 @@ class RetryDialogListener implements DialogActionListener {
         dialog.cancel();
 
         // retry
-        parent.activity.beginInit();
+        parent.activity.registerInitTask();
     }
 }

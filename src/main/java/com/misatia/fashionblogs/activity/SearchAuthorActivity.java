@@ -15,8 +15,8 @@ import com.misatia.fashionblogs.activity.detail.KeywordAuthorFragment;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 
-public class SearchAuthorActivity extends android.support.v7.app.e {
-    private android.support.v7.app.a_2 actionBar;
+public class SearchAuthorActivity extends android.support.v7.app.AppCompatActivity {
+    private android.support.v7.app.ActionBar actionBar;
     TextView searchBox;
     KeywordAuthorFragment resultsFragment;
     private String searchText;
@@ -71,9 +71,9 @@ public class SearchAuthorActivity extends android.support.v7.app.e {
 
         setContentView(R.layout.activity_fragment);
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_blog_search);
-        actionBar.a(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_blog_search);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         RelativeLayout actionBarBack = (RelativeLayout) findViewById(R.id.action_bar_back);
         ImageView actionBarBackImage = (ImageView) actionBarBack.getChildAt(0);

@@ -11,8 +11,8 @@ import com.misatia.fashionblogs.activity.masonry.SearchFragment;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 
-public class SearchBlogActivity extends android.support.v7.app.e {
-    private android.support.v7.app.a_2 actionBar;
+public class SearchBlogActivity extends android.support.v7.app.AppCompatActivity {
+    private android.support.v7.app.ActionBar actionBar;
     TextView searchBox;
     SearchFragment resultsFragment;
     private String searchText;
@@ -50,9 +50,9 @@ public class SearchBlogActivity extends android.support.v7.app.e {
 
         setContentView(R.layout.activity_fragment);
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_blog_search);
-        actionBar.a(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_blog_search);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         RelativeLayout actionBarBack = (RelativeLayout) findViewById(R.id.action_bar_back);
         actionBarBack.setOnClickListener(new BlogSearchBackListener(this));

@@ -20,7 +20,7 @@ class SecondaryMenuClickListener implements View.OnClickListener {
             this.activity.slidingMenu.showContent();
         } else {
             this.activity.slidingMenu.showSecondaryMenu();
-            AnalyticsTracker.trackRightMenuOpen("top_right_button");
+            AnalyticsTracker.trackShowRightTagMenu("top_right_button");
         }
 
     }

@@ -18,7 +18,7 @@ class SettingsItemHandler implements ImageFilter {
 
     @Override
     public boolean accept(ImageItem current) {
-        AnalyticsTracker.trackSettingsOpen();
+        AnalyticsTracker.trackUserSettingView();
         // Re-checks the first entry, as the feedback entry does.
         this.activity.leftMenuList.setItemChecked(0, true);
         Intent startSettingActivity = new Intent(this.activity, UserSettingActivity.class);

@@ -137,7 +137,7 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
             new NotifyApi(this).updateNotify(notifyStatusPreference.isChecked(), new SettingsCallback(this));
         } else if (preference.getKey().equals("rate_app")) {
             // Opens the app's store listing through the market scheme.
-            AnalyticsTracker.trackRateApp("rate_from_setting", this);
+            AnalyticsTracker.trackRateAppDialog("rate_from_setting", this);
             Uri uri = Uri.parse("market://details?id=com.misatia.fashionblogs");
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else if (preference.getKey().equals("upgrade_app")) {

@@ -3,7 +3,6 @@ package com.misatia.fashionblogs.ads;
 import android.app.Activity;
 import android.os.Build;
 
-import com.nordenor.AdView2;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
@@ -19,7 +18,7 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 public class DMCustomAD implements CustomEventBanner {
 
-	private AdView2 ad ; 
+	private com.nordenor.AdView ad ; 
 	private AdView myAd ;
 	// destory previous ads
 	@Override
@@ -36,7 +35,7 @@ public class DMCustomAD implements CustomEventBanner {
 			Object extra) {
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			ad = new AdView2(activity) ;
+			ad = new com.nordenor.AdView(activity) ;
 			ad.loadAd(Integer.parseInt(advideId), -1, FashionBlogsApp.dpToPx(50.0F));
 			listener.onReceivedAd(ad);
 		} else {

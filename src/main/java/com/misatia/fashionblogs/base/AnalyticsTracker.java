@@ -102,7 +102,7 @@ public class AnalyticsTracker {
         localHashMap.put("category_name", param);
         localHashMap.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            localHashMap.put("user_id", FashionBlogsApp.getUserId());
+            localHashMap.put("user_id", FashionBlogsApp.getSessionUserId());
         AnalyticsTracker.logPageEvent("P: category_blogs", localHashMap);
         AnalyticsTracker.logPageView("page", "masonry_category");
     }
@@ -188,7 +188,7 @@ public class AnalyticsTracker {
         arguments.put("author_id", authorId);
         arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            arguments.put("user_id", FashionBlogsApp.getUserId());
+            arguments.put("user_id", FashionBlogsApp.getSessionUserId());
         AnalyticsTracker.logPageEvent("P: blog_detail", arguments);
         AnalyticsTracker.logPageView("page", "blog_detail");
     }
@@ -227,7 +227,7 @@ public class AnalyticsTracker {
         arguments.put("author_id", authorId);
         arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            arguments.put("user_id", FashionBlogsApp.getUserId());
+            arguments.put("user_id", FashionBlogsApp.getSessionUserId());
         AnalyticsTracker.logPageEvent("P: author_blogs", arguments);
         AnalyticsTracker.logPageView("page", "masonry_author");
     }
@@ -260,7 +260,7 @@ public class AnalyticsTracker {
         arguments.put("keywords", param);
         arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            arguments.put("user_id", FashionBlogsApp.getUserId());
+            arguments.put("user_id", FashionBlogsApp.getSessionUserId());
         AnalyticsTracker.logPageEvent("P: search_blogs", arguments);
         AnalyticsTracker.logPageView("page", "search_blogs");
     }
@@ -281,7 +281,7 @@ public class AnalyticsTracker {
         arguments.put("tag_name", tag);
         arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            arguments.put("user_id", FashionBlogsApp.getUserId());
+            arguments.put("user_id", FashionBlogsApp.getSessionUserId());
         AnalyticsTracker.logPageEvent("P: tags_blogs", arguments);
         AnalyticsTracker.logPageView("page", "masonry_tag_blogs");
     }
@@ -368,6 +368,13 @@ public class AnalyticsTracker {
         args.put("action", action);
         args.put("app_version", "2.2");
         AnalyticsTracker.logActionEvent("A: new_update_dialog", args);
+    }
+
+	public static void trackUpgradeApp(String from) {
+        HashMap<String, String> args = new HashMap<>();
+        args.put("from", from);
+        args.put("app_version", "2.2");
+        AnalyticsTracker.logActionEvent("A: upgrade_app", args);
     }
 
 	public static void trackForceUpdateDialog(String action) {

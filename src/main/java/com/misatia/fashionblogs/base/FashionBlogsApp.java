@@ -82,7 +82,7 @@ public class FashionBlogsApp extends Application {
 		setAccessToken(accessToken);
 
 		SharedPreferences.Editor localEdit = FashionBlogsApp.getPreferences().edit();
-		localEdit.putString("user_id", getUserId());
+		localEdit.putString("user_id", getSessionUserId());
 		localEdit.putString("fullname", getFullName());
 		localEdit.putString("access_token", getAccessToken());
 		localEdit.putString("fbuid", getFbUid());
@@ -195,7 +195,7 @@ public class FashionBlogsApp extends Application {
 		lastRequestTime.setTime(new Date());
 	}
 
-	public static String getUserId() {
+	public static String getSessionUserId() {
 		return userId;
 	}
 

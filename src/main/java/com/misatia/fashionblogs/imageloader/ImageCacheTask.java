@@ -14,9 +14,9 @@ class ImageCacheTask extends AsyncTask {
 
 	private final WeakReference<ImageView> imageViewRef;
 	Object key;
-	final BitmapLoader owner;
+	final ImageLoader owner;
 	
-	public ImageCacheTask(BitmapLoader owner, ImageView imageView) {
+	public ImageCacheTask(ImageLoader owner, ImageView imageView) {
 		this.owner = owner;
 		imageViewRef = new WeakReference<>(imageView);
     }
@@ -26,7 +26,7 @@ class ImageCacheTask extends AsyncTask {
         ImageView imageView = imageViewRef.get();
         // A recycled view may have been rebound to a newer task. The view is returned only while
         // it still maps to this task, so stale results never reach it.
-        if (this == BitmapLoader.getTaskForView(imageView)) {
+        if (this == ImageLoader.getTaskForView(imageView)) {
         	return imageView;
         }
         return null;
@@ -91,7 +91,7 @@ class ImageCacheTask extends AsyncTask {
 
         final ImageView imageView = getTargetView();
         if (bitmap != null && imageView != null) {
-        	BitmapLoader.setBitmapOnView(owner, imageView, bitmap);
+        	ImageLoader.setBitmapOnView(owner, imageView, bitmap);
         }
 	}
 	

@@ -52,7 +52,7 @@ public class ApiClient {
 				_sign_url = _service + "?" + _url_params.toString();
 			}
 			String _hash = ApiClient.sign("post", _sign_url, _post_params);
-			String _user_id = FashionBlogsApp.getUserId();
+			String _user_id = FashionBlogsApp.getSessionUserId();
 			_url_params.put("_u", _user_id);
 			_url_params.put("_d", _hash);
 			_service += "?" + _url_params.toString();
@@ -66,7 +66,7 @@ public class ApiClient {
 	public static void get(String _service, ApiParams _url_params, AsyncHttpResponseHandler _response_handler) {
 		_service = ApiClient.resolveUrl(_service);
 		if (FashionBlogsApp.isLoggedIn()) {
-			String _user_id = FashionBlogsApp.getUserId();
+			String _user_id = FashionBlogsApp.getSessionUserId();
 			if (_url_params == null)
 				_url_params = new ApiParams();
 			else {

@@ -117,9 +117,9 @@ public class ApiResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	protected Object parseResponse(byte[] _responseBody) throws JSONException {
 		// Decodes with the platform default charset and hands the text to
-		// FashionBlogsApp.ignoreMessage before the JSON parse.
+		// FashionBlogsApp.log before the JSON parse.
 		String _responseString = new String(_responseBody);
-		FashionBlogsApp.ignoreMessage(_responseString);
+		FashionBlogsApp.log(_responseString);
 		
 		return super.parseResponse(_responseBody);
 	}

@@ -103,8 +103,8 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		
-		// Tags map to callbacks: 1 calls onStart, 2 calls onStop, 3 calls onPause2, 4 calls
-		// onResume2.
+		// Tags map to callbacks: 1 calls onAllTabClick, 2 onFollowingTabClick, 3
+		// onNotFollowingTabClick, 4 onSearchTabClick.
 		int tab = (Integer)v.getTag();
 		
 		switch (tab) {
@@ -114,7 +114,7 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 				allBtn.setSelected(true);
 				allText.setTextAppearance(getContext(), R.style.TabButtonTextSelectedStyle);
 				if (tabListener != null) 
-					tabListener.onStart();
+					tabListener.onAllTabClick();
 				break;
 			
 			case 2:
@@ -127,7 +127,7 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 					followingBtn.setSelected(true);
 					followingText.setTextAppearance(getContext(), R.style.TabButtonTextSelectedStyle);
 					if (tabListener != null) 
-						tabListener.onStop();
+						tabListener.onFollowingTabClick();
 				}
 				break;
 				
@@ -139,14 +139,14 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 					notFollowingBtn.setSelected(true);
 					notFollowingText.setTextAppearance(getContext(), R.style.TabButtonTextSelectedStyle);
 					if (tabListener != null) 
-						tabListener.onPause2();
+						tabListener.onNotFollowingTabClick();
 				}
 				break;
 				
 			// Search changes no selection and needs no login; it only notifies the listener.
 			case 4:
 				if (tabListener != null) 
-					tabListener.onResume2();
+					tabListener.onSearchTabClick();
 				break;
 				
 			default:

@@ -94,7 +94,7 @@ public class FacebookStatusView extends LinearLayout {
 			addView(loginButtonLayout);
 			
 		} else {
-			((android.support.v7.app.e) getContext()).invalidateOptionsMenu();
+			((android.support.v7.app.AppCompatActivity) getContext()).invalidateOptionsMenu();
 			
 			// The cast just above requires the hosting context to be that activity type.
 			profileLayout = new LinearLayout(getContext());

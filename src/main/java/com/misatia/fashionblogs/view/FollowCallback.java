@@ -1,7 +1,7 @@
 package com.misatia.fashionblogs.view;
 
 import com.misatia.fashionblogs.api.FollowEvent;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.net.ApiCallback;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +33,7 @@ class FollowCallback extends ApiCallback {
             EventBus.getDefault().post(new FollowEvent(this.authorId, 4));
             break;
         default:
-            _Q.showToast(errorMsg);
+            FashionBlogsApp.showToast(errorMsg);
             EventBus.getDefault().post(new FollowEvent(this.authorId, 2));
             break;
         }

@@ -1,13 +1,14 @@
 package com.misatia.fashionblogs.view;
 
 /**
- * Implementers receive onStart, onStop, onPause2 and onResume2 calls.
+ * Implementers receive onAllTabClick, onFollowingTabClick, onNotFollowingTabClick and
+ * onSearchTabClick calls.
  */
 public interface ListStateListener {
     
-    void onStart();
-    void onStop();
-    void onPause2();
-    void onResume2();
+    void onAllTabClick();
+    void onFollowingTabClick();
+    void onNotFollowingTabClick();
+    void onSearchTabClick();
     
 }

@@ -13,7 +13,7 @@ import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.activity.Navigator;
 import com.misatia.fashionblogs.api.ApiResult;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,8 +43,8 @@ public class LoginDialog extends Dialog {
         
 		setContentView(R.layout.widget_dialog_login);
 		LinearLayout bg = (LinearLayout) this.findViewById(R.id.widget_dialog_login_bg);
-		// This uses the same sizing as RateDialog: four fifths of _Q.screenSize[0], at most 360dp.
-		int width = Math.min(_Q.screenSize[0] * 4 / 5, _Q.dpToPx(360.0F));
+		// This uses the same sizing as RateDialog: four fifths of FashionBlogsApp.screenSize[0], at most 360dp.
+		int width = Math.min(FashionBlogsApp.screenSize[0] * 4 / 5, FashionBlogsApp.dpToPx(360.0F));
 		bg.getLayoutParams().width = width;
 		bg.setBackgroundColor(Color.TRANSPARENT);
 		this.getWindow().setGravity(Gravity.CENTER);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.misatia.fashionblogs.R;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 /**
  * Masonry top bar
@@ -60,10 +60,10 @@ public class MasonryTopBar extends RelativeLayout {
         for (int i = 0; i < this.padding.length; i++) {
             // Each instance owns its own arrays, so the conversion runs once per bar. At a density
             // of 2.0, {5, 8, 5, 0} becomes {10, 16, 10, 0}.
-            this.padding[i] = _Q.dpToPx(this.padding[i]);
+            this.padding[i] = FashionBlogsApp.dpToPx(this.padding[i]);
         }
         for (int i = 0; i < this.tabSize.length; i++) {
-            this.tabSize[i] = _Q.dpToPx(this.tabSize[i]);
+            this.tabSize[i] = FashionBlogsApp.dpToPx(this.tabSize[i]);
         }
         // Create tab click handler
         this.tabClickHandler = new TabClickListener(this);

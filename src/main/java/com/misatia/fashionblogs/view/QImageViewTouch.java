@@ -27,8 +27,8 @@ public class QImageViewTouch extends ImageViewTouch {
     	    return 1F;
     	// This is four times the larger drawable-to-view ratio. A 2000x1000 image in a 1000x1000
     	// view gives 4 × 2 = 8.
-    	float scale = 4.0f * Math.max((float) bitmap.getIntrinsicWidth() / mThisWidth,
-                (float) bitmap.getIntrinsicHeight() /  mThisHeight);
+    	float scale = 4.0f * Math.max((float) bitmap.getIntrinsicWidth() / getWidth(),
+                (float) bitmap.getIntrinsicHeight() /  getHeight());
         return scale;
     }
     

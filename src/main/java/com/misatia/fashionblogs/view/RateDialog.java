@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misatia.fashionblogs.R;
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 public class RateDialog extends Dialog {
 
@@ -36,9 +36,9 @@ public class RateDialog extends Dialog {
 	private void initView() {
 		setContentView(R.layout.widget_dialog_rate);
 		LinearLayout bg = (LinearLayout) this.findViewById(R.id.widget_dialog_bg);
-		// The width is four fifths of _Q.screenSize[0], capped at 360dp. A value of 1080 gives
+		// The width is four fifths of FashionBlogsApp.screenSize[0], capped at 360dp. A value of 1080 gives
 		// 4320 / 5 = 864, and multiplying first keeps integer precision.
-		int width = Math.min(_Q.screenSize[0] * 4 / 5, _Q.dpToPx(360.0F));
+		int width = Math.min(FashionBlogsApp.screenSize[0] * 4 / 5, FashionBlogsApp.dpToPx(360.0F));
 		bg.getLayoutParams().width = width;
 		bg.setBackgroundColor(Color.TRANSPARENT);
 		this.getWindow().setGravity(Gravity.CENTER);

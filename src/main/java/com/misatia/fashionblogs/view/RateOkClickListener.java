@@ -2,7 +2,7 @@ package com.misatia.fashionblogs.view;
 
 import android.view.View;
 
-import com.misatia.fashionblogs.base._Q;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ class RateOkClickListener implements View.OnClickListener {
         // Long.MAX_VALUE milliseconds is the latest instant a Date can hold. It is saved before
         // either path below runs.
         Date rateTimestamp = new Date(Long.MAX_VALUE);
-        _Q.saveRemindRateTime(rateTimestamp);
+        FashionBlogsApp.saveRemindRateTime(rateTimestamp);
 
         if (this.dialog.rateListener != null) {
             this.dialog.rateListener.onOk(this.dialog);

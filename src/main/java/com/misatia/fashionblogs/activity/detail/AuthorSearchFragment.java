@@ -263,10 +263,10 @@ public class AuthorSearchFragment extends Fragment
         switch (followFilter) {
             // performClick runs the tab's handler, which sets followFilter and calls reloadList.
             // This starts the first load.
-            case 0: {
+            case 2: {
                 tabBar.getNotFollowingBtn().performClick();
+                break;
             }
-            // falls through
             default: {
                 tabBar.getAllBtn().performClick();
                 break;

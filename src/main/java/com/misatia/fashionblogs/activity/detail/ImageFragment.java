@@ -65,7 +65,7 @@ public class ImageFragment extends Fragment {
 			Bitmap tmpImage = null;
 			// With no cache, every view creation downloads again.
 			if (imageCache != null) {
-				tmpImage = imageCache.getBitmap(imageUrl);
+				tmpImage = imageCache.get(imageUrl);
 			}
 			if (tmpImage != null) {
 				zoomView.setImageBitmap(tmpImage);

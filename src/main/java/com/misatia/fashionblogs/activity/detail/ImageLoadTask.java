@@ -49,7 +49,7 @@ class ImageLoadTask extends AsyncTask {
 		Bitmap rBitmap = downloadBitmap(imageUrl);
 		// 下載成功後放入cache
 		if (rBitmap != null && imageCache != null) {
-			imageCache.putBitmap(imageUrl, rBitmap);
+			imageCache.put(imageUrl, rBitmap);
 		}
 		return rBitmap;
 	}
@@ -73,7 +73,7 @@ class ImageLoadTask extends AsyncTask {
 
 	private Bitmap downloadBitmap(String url) {
 		Bitmap rBitmap = null;
-		DeviceUtils.prepareForDownload();
+		DeviceUtils.prepareNetworkAccess();
 		byte[]  datas = null;
 		BufferedOutputStream out = null;
 		ByteArrayOutputStream dataStream = null;
@@ -103,7 +103,7 @@ class ImageLoadTask extends AsyncTask {
 					datas = dataStream.toByteArray();
 					// Both bounds are the shorter screen side, so the decoded bitmap is limited to
 					// a square of that size.
-					rBitmap = BitmapDecoder.decodeBitmap(datas,
+					rBitmap = BitmapDecoder.decode(datas,
 							ImageFragment.minScreenSide,
 							ImageFragment.minScreenSide);
 				}

@@ -109,9 +109,9 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	public void a(a_2 view, int scrollState) {
 		// Pause image loading while the list is being scrolled
 		if (scrollState == 1 || scrollState == 2) {
-			infiniteScroller.setPauseWork(true);
+			infiniteScroller.setPaused(true);
 		} else {
-			infiniteScroller.setPauseWork(false);
+			infiniteScroller.setPaused(false);
 		}
 	}
 
@@ -362,16 +362,16 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	public void onEvent(FollowEvent event) {
 		switch (event.getType()) {
 		case 1:
-			adapter.markPendingById(event.getId());
+			adapter.markPendingById(event.getAuthorId());
 			break;
 		case 2:
-			adapter.refreshById(event.getId());
+			adapter.refreshById(event.getAuthorId());
 			break;
 		case 3:
-			adapter.markFollowedById(event.getId());
+			adapter.markFollowedById(event.getAuthorId());
 			break;
 		case 4:
-			adapter.markUnfollowedById(event.getId());
+			adapter.markUnfollowedById(event.getAuthorId());
 			break;
 		}
 	}
@@ -383,7 +383,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		}
 		if (infiniteScroller != null) {
 			// Keeps image loading from staying paused if the fragment is paused mid-scroll.
-			infiniteScroller.setPauseWork(false);
+			infiniteScroller.setPaused(false);
 		}
 		super.onPause();
 	}
