@@ -311,7 +311,7 @@ public class AdView extends RelativeLayout {
 			trackRequest.query = actionName;
 			trackRequest.parserType = ParserType.ParserFeeBack;
 			trackRequest.baseUrl = MessageFormat
-					.format("https://ads.adnexus.example/delivery/?{0}&p={1}&device=android",
+					.format(deliveryUrl() + "?{0}&p={1}&device=android",
 							actionName, viewUrl);
 			trackRequest.params = new ArrayList<BasicNameValuePair>();
 			trackTask.execute(new AdRequest[] { trackRequest });
@@ -446,6 +446,11 @@ public class AdView extends RelativeLayout {
 
 	int zoneId;
 
+	// the setting "nordenor.ad.url" points the SDK at another ad server
+	static String deliveryUrl() {
+		return System.getProperty("nordenor.ad.url", "https://ads.adnexus.example/delivery/");
+	}
+
 	/*
 	 * This method is to fetch advertisement data from server; the result is
 	 * delivered to the handler.
@@ -456,7 +461,7 @@ public class AdView extends RelativeLayout {
 		AdRequest trackRequest = new AdRequest(Objects.requireNonNull(new GuardToken()));
 		trackRequest.query = "";
 		trackRequest.parserType = ParserType.ParserAd;
-		String baseUrl = "https://ads.adnexus.example/delivery/?ad&zone=";
+		String baseUrl = deliveryUrl() + "?ad&zone=";
 		trackRequest.baseUrl = baseUrl + String.valueOf(this.zoneId);
 		trackRequest.params = extraParams;
 		task.execute(new AdRequest[] { trackRequest });

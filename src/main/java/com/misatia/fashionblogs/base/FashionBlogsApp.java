@@ -152,8 +152,9 @@ public class FashionBlogsApp extends Application {
 			toast.show();
 	}
 
+	// the setting "fashionblogs.api.url" points the app at another server
 	public static String getApiBaseUrl() {
-		return "http://api.example/api_v1_1/";
+		return System.getProperty("fashionblogs.api.url", "http://api.example/api_v1_1/");
 	}
 
 	// encoded device info, used as the analytics user id

@@ -12,12 +12,10 @@ import java.util.HashMap;
  * bitmaps it evicts, which the garbage collector may reclaim.
  */
 public class DeviceInfoEncoder {
-	private final String name;
 	private final LruCache<String, Bitmap> memoryCache;
 	private final HashMap<String, SoftReference<Bitmap>> softCache = new HashMap<String, SoftReference<Bitmap>>();
 
 	public DeviceInfoEncoder(Context context, String name) {
-		this.name = name;
 		int maxBytes = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
 		memoryCache = new LruCache<String, Bitmap>(maxBytes) {
 			@Override
@@ -59,7 +57,7 @@ public class DeviceInfoEncoder {
 				bitmap = ref.get();
 			}
 		}
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null) {
 			memoryCache.put(key, bitmap);
 			return bitmap;
 		}
@@ -83,10 +81,5 @@ public class DeviceInfoEncoder {
 	// Frees the memory level; the cache stays usable and refills as images load again
 	public void release() {
 		memoryCache.evictAll();
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -1,7 +1,6 @@
 package com.misatia.fashionblogs.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,16 +28,17 @@ class MasonryTab extends TextView {
         setLayoutParams(params);
     }
 
+    /**
+     * The selected tab's text is bold and in the bar's tabColor, the others in the plain tab style.
+     */
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (selected) {
             setTextAppearance(getContext(), R.style.TabButtonTextSelectedStyle);
-            setTextColor(Color.WHITE);
-            setBackgroundColor(this.bar.tabColor);
+            setTextColor(this.bar.tabColor);
         } else {
             setTextAppearance(getContext(), R.style.TabButtonTextStyle);
-            setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
