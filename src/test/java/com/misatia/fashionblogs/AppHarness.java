@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,21 @@ public final class AppHarness {
 	}
 
 	private AppHarness() {
+	}
+
+	/**
+	 * Call before each test: the server back to its seed, and the app's event bus emptied of the
+	 * screens that earlier tests left registered (it outlives Robolectric's per-test reset).
+	 */
+	public static void reset() {
+		server.reset();
+		try {
+			java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, waiting for the app's background requests, until the condition holds. */
