@@ -34,6 +34,19 @@ public class a_2 extends StaggeredGridView implements com.b.a.a.a.a_2, AbsListVi
         setColumnCount(2);
     }
 
+    /**
+     * The grid lays itself out at once when its data goes empty, and so reports a scroll to the
+     * end before its owner has set up the next request; the library's list, like AdapterView,
+     * leaves that to the layout pass it requests. Layouts outside the window's layout pass are
+     * skipped.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (!isAttachedToWindow() || isInLayout()) {
+            super.onLayout(changed, l, t, r, b);
+        }
+    }
+
     public void e(View footer) {
         addFooterView(footer);
     }
