@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' banner view: a plain grey box of the ad size. loadAd fetches
- * nothing and reports onAdLoaded() on the main thread.
+ * nothing and reports onAdLoaded() on the main thread; pause, resume and destroy are written to
+ * the Android log (tag "Ads") with the ad unit id.
  */
 package com.google.android.gms.ads;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -45,13 +47,16 @@ public class AdView extends View {
     }
 
     public void pause() {
+        Log.i("Ads", "pause " + adUnitId);
     }
 
     public void resume() {
+        Log.i("Ads", "resume " + adUnitId);
     }
 
     public void destroy() {
         destroyed = true;
+        Log.i("Ads", "destroy " + adUnitId);
     }
 
     @Override
