@@ -34,6 +34,19 @@ public class a_2 extends StaggeredGridView implements com.b.a.a.a.a_2, AbsListVi
         setColumnCount(2);
     }
 
+    /**
+     * Etsy's grid also lays itself out at once, outside the layout pass, when its data set is
+     * invalidated while empty (and asks for a layout pass as well); the library's list laid out
+     * only in the pass, so its scroll listener never heard from inside notifyDataSetInvalidated.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (isAttachedToWindow() && !isInLayout()) {
+            return;
+        }
+        super.onLayout(changed, l, t, r, b);
+    }
+
     public void e(View footer) {
         addFooterView(footer);
     }
