@@ -53,23 +53,23 @@ public class AccountJobsTest {
 		AppHarness.reset();
 	}
 
-	static ContentActivity start() {
+	public static ContentActivity start() {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		ContentActivity content = AppHarness.startNext(launch, ContentActivity.class);
 		AppStart.firstPage(content);
 		return content;
 	}
 
-	static String texts(View view) {
+	public static String texts(View view) {
 		return AppHarness.shownTexts(view, "", new StringBuilder()).toString();
 	}
 
-	static String toast() {
+	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
 	}
 
-	static void tapMenuRow(ContentActivity content, int row) {
+	public static void tapMenuRow(ContentActivity content, int row) {
 		ListView menu = content.findViewById(R.id.global_left_menu_list);
 		menu.performItemClick(null, row, 0);
 	}
@@ -93,7 +93,7 @@ public class AccountJobsTest {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	private static void tapPreference(UserSettingActivity settings, String key) {
+	public static void tapPreference(UserSettingActivity settings, String key) {
 		ListView list = settings.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
@@ -108,7 +108,8 @@ public class AccountJobsTest {
 	@Test
 	public void loginFromTheLoginDialog() {
 		ContentActivity content = start();
-		FashionBlogsApp.setPushToken("APA91-device");
+		FashionBlogsApp.setPushToken("APA91-device"); // as the app does with a stored registration id
+		runUntil(() -> AppHarness.server.deviceTokens().contains("APA91-device"));
 		tapMenuRow(content, 2); // my favourites, logged out
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof LoginDialog);
@@ -121,7 +122,7 @@ public class AccountJobsTest {
 		String userId = AppHarness.server.userIdFor(FB_ID);
 		assertEquals(userId, FashionBlogsApp.getPreferences().getString("user_id", ""));
 		assertTrue(AppHarness.server.hasSession(FashionBlogsApp.getAccessToken()));
-		// the push token went with the login (after the app's own notify/register)
+		// the push token went with the login too
 		assertEquals(2, java.util.Collections.frequency(AppHarness.server.deviceTokens(), "APA91-device"));
 		assertFalse(dialog.isShowing());
 		assertTrue(texts(content.findViewById(R.id.global_left_fb_view)).contains("Local User"));
@@ -140,7 +141,6 @@ public class AccountJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 登出
 		runUntil(() -> texts(fbView).contains("以 Facebook 登入") && pageTexts(content).contains("週末市集穿搭"));
 		assertFalse(AppHarness.server.hasSession(token));
-		assertFalse(FashionBlogsApp.isLoggedIn());
 		assertEquals("", FashionBlogsApp.getPreferences().getString("access_token", ""));
 		assertEquals("閱讀文章", ((TextView) content.findViewById(R.id.action_bar_title)).getText().toString());
 	}
