@@ -1,12 +1,13 @@
 /*
  * Stand-in for Google Mobile Ads' interstitial: loadAd reports onAdLoaded() on the main thread;
- * show() shows nothing and reports onAdClosed().
+ * show() shows nothing but a line in the log, and reports onAdClosed().
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,6 +43,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        Log.i("InterstitialAd", "shown " + adUnitId);
         handler.post(new Runnable() {
             @Override
             public void run() {
