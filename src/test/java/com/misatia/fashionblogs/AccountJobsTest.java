@@ -167,7 +167,9 @@ public class AccountJobsTest {
 		runUntil(() -> done[0] == 2);
 		tapMenuRow(content, 0);
 		tapMenuRow(content, 2);
-		runUntil(() -> pageTexts(content).contains("週末市集穿搭") && pageTexts(content).contains("保濕精華大評比"));
+		// the bookmark tabs ("全部" first), not the grid's, with both bookmarks in
+		runUntil(() -> find(content.findViewById(R.id.masonry_top_bar), "全部") != null
+				&& pageTexts(content).contains("週末市集穿搭") && pageTexts(content).contains("保濕精華大評比"));
 
 		View tab = find(content.findViewById(R.id.masonry_top_bar), "美妝保養");
 		tab.performClick();

@@ -520,6 +520,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		}
 		
 		/** Mark the injected asset script as loaded */
+		@JavascriptInterface
 		public void assetJsReady(){
 			activity.assetJsLoaded = true;
 		}
