@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.misatia.fashionblogs.activity.AboutUsActivity;
 import com.misatia.fashionblogs.activity.ContentActivity;
 import com.misatia.fashionblogs.activity.FacebookLoginActivity;
-import com.misatia.fashionblogs.activity.LaunchActivity;
 import com.misatia.fashionblogs.activity.QActivityDetailActivity;
 import com.misatia.fashionblogs.activity.UserSettingActivity;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
@@ -37,7 +36,6 @@ import com.misatia.fashionblogs.view.LoginDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,13 +49,6 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() {
 		AppHarness.reset();
-	}
-
-	public static ContentActivity start() {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		ContentActivity content = AppHarness.startNext(launch, ContentActivity.class);
-		AppStart.firstPage(content);
-		return content;
 	}
 
 	public static String texts(View view) {
@@ -107,7 +98,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginFromTheLoginDialog() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		FashionBlogsApp.setPushToken("APA91-device"); // as the app does with a stored registration id
 		runUntil(() -> AppHarness.server.deviceTokens().contains("APA91-device"));
 		tapMenuRow(content, 2); // my favourites, logged out
@@ -130,7 +121,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logoutFromTheProfileRow() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		logIn(content);
 		String token = FashionBlogsApp.getAccessToken();
 		tapMenuRow(content, 2);
@@ -147,7 +138,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myFavouritesShowTheBookmarksByCategory() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		logIn(content);
 		tapMenuRow(content, 2);
 		runUntil(() -> pageTexts(content).contains("沒有收藏文章") && pageTexts(content).contains("全部"));
@@ -191,7 +182,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void giftEventsListAndEventPage() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		logIn(content);
 		TextView navBubble = content.findViewById(R.id.action_bar_nav_bubble);
 		assertEquals("12", navBubble.getText().toString());
@@ -243,7 +234,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void settingsItems() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		FashionBlogsApp.getImageLoader().put("grid-picture", bitmap);
 		FashionBlogsApp.getPagerImageLoader().put("pager-picture", bitmap);
@@ -288,7 +279,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void feedbackMailFromTheHelpRow() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		tapMenuRow(content, 4);
 		Intent mail = chosen(content);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -30,12 +30,18 @@ public class AppStart {
 		return grid[0];
 	}
 
-	@Test
-	public void start() {
-		System.out.println("API server stand-in at " + AppHarness.server.baseUrl());
+	/** From LaunchActivity to the main screen showing the grid's first page. */
+	public static ContentActivity launchToGrid() {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		ContentActivity content = AppHarness.startNext(launch, ContentActivity.class);
 		firstPage(content);
+		return content;
+	}
+
+	@Test
+	public void start() {
+		System.out.println("API server stand-in at " + AppHarness.server.baseUrl());
+		ContentActivity content = launchToGrid();
 		System.out.println("The screen shows:");
 		System.out.println(AppHarness.shownTexts(content.getWindow().getDecorView(), "", new StringBuilder()));
 	}

@@ -37,7 +37,6 @@ import com.misatia.fashionblogs.activity.BrowserActivity;
 import com.misatia.fashionblogs.activity.ContentActivity;
 import com.misatia.fashionblogs.activity.FacebookLoginActivity;
 import com.misatia.fashionblogs.activity.ImagePagerActivity;
-import com.misatia.fashionblogs.activity.LaunchActivity;
 import com.misatia.fashionblogs.activity.NotificationActivity;
 import com.misatia.fashionblogs.adapter.BlogGridAdapter;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
@@ -71,8 +70,7 @@ public class ArticleJobsTest {
 	@Before
 	public void setUp() {
 		AppHarness.reset();
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		content = AppHarness.startNext(launch, ContentActivity.class);
+		content = AppStart.launchToGrid();
 		grid = AppStart.firstPage(content);
 	}
 

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.misatia.fashionblogs.activity.AuthorBlogActivity;
 import com.misatia.fashionblogs.activity.ContentActivity;
 import com.misatia.fashionblogs.activity.FacebookLoginActivity;
-import com.misatia.fashionblogs.activity.LaunchActivity;
 import com.misatia.fashionblogs.activity.SearchAuthorActivity;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.model.Author;
@@ -53,13 +52,6 @@ public class BloggerJobsTest {
 	@Before
 	public void setUp() {
 		AppHarness.reset();
-	}
-
-	private static ContentActivity start() {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		ContentActivity content = AppHarness.startNext(launch, ContentActivity.class);
-		AppStart.firstPage(content);
-		return content;
 	}
 
 	/** Left menu row 1, until the list's first page is in. */
@@ -142,7 +134,7 @@ public class BloggerJobsTest {
 
 	@Test
 	public void popularBloggersListsTheServersAuthorsWithTabsAndCounts() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		ListView list = openBloggers(content);
 		// logged out: all authors, a page of 10, only the all tab counted
 		assertEquals(10, rows(list).size());
@@ -196,7 +188,7 @@ public class BloggerJobsTest {
 	public void followButtonsFollowAndUnfollowThroughTheServer() {
 		logIn();
 		String user = FashionBlogsApp.getSessionUserId();
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		openBloggers(content);
 		runUntil(() -> text(content, R.id.list_author_tab_following_text).equals("已關注(0)"));
 
@@ -235,7 +227,7 @@ public class BloggerJobsTest {
 
 	@Test
 	public void searchBloggersShowsOnlyTheMatchingAuthors() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		openBloggers(content);
 		content.findViewById(R.id.list_author_tab_search).performClick();
 		SearchAuthorActivity search = AppHarness.startNext(content, SearchAuthorActivity.class);
@@ -269,7 +261,7 @@ public class BloggerJobsTest {
 
 	@Test
 	public void aCardsAuthorOpensTheAuthorsGrid() {
-		ContentActivity content = start();
+		ContentActivity content = AppStart.launchToGrid();
 		a_2 main = AppStart.firstPage(content);
 		main.findViewById(R.id.masonry_author_container).performClick();
 		AuthorBlogActivity screen = AppHarness.startNext(content, AuthorBlogActivity.class);

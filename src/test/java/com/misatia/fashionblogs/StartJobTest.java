@@ -3,14 +3,11 @@ package com.misatia.fashionblogs;
 import static org.junit.Assert.assertEquals;
 
 import com.b.a.a.a_2;
-import com.misatia.fashionblogs.activity.ContentActivity;
-import com.misatia.fashionblogs.activity.LaunchActivity;
 import com.misatia.fashionblogs.model.Blog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +20,7 @@ public class StartJobTest {
 
 	@Test
 	public void launchOpensTheGridOnTheServersBlogs() {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		ContentActivity content = AppHarness.startNext(launch, ContentActivity.class);
-		a_2 grid = AppStart.firstPage(content);
+		a_2 grid = AppStart.firstPage(AppStart.launchToGrid());
 
 		// the default category's feed, newest first, one page of 20
 		assertEquals(20 + grid.getHeaderViewsCount() + grid.getFooterViewsCount(), grid.getAdapter().getCount());

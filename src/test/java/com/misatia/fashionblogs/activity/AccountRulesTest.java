@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.misatia.fashionblogs.AccountJobsTest;
 import com.misatia.fashionblogs.AppHarness;
+import com.misatia.fashionblogs.AppStart;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.view.MessageDialog;
@@ -99,7 +100,7 @@ public class AccountRulesTest {
 	public void giftBadgeCountsTheEventsSinceTheListWasLastOpened() {
 		// the list was last opened three days ago: two events started since
 		FashionBlogsApp.saveLastOpenActivity(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
-		ContentActivity content = AccountJobsTest.start();
+		ContentActivity content = AppStart.launchToGrid();
 		TextView navBubble = content.findViewById(R.id.action_bar_nav_bubble);
 		assertEquals("2", navBubble.getText().toString());
 		ListView menu = content.findViewById(R.id.global_left_menu_list);
@@ -112,7 +113,7 @@ public class AccountRulesTest {
 		assertEquals(View.GONE, navBubble.getVisibility());
 
 		// the next start asks for the events since that visit: none
-		ContentActivity again = AccountJobsTest.start();
+		ContentActivity again = AppStart.launchToGrid();
 		assertEquals(View.GONE, again.findViewById(R.id.action_bar_nav_bubble).getVisibility());
 	}
 }
