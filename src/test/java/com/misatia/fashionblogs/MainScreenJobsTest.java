@@ -74,7 +74,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void launchOpensTheGridRowWithItsCards() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		assertEquals(6, ((List<?>) FashionBlogsApp.getObject("tag")).size());
 		assertTrue(FashionBlogsApp.getPreferences().getString("object_store", "").contains("tag_id"));
 		assertTrue(shown(content) instanceof MasonryFragment);
@@ -159,7 +159,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void gridTabsFromTheServerSwitchFeeds() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		a_2 grid = AppStart.firstPage(content);
 		MasonryTopBar bar = content.findViewById(R.id.masonry_top_bar);
 		ViewGroup tabs = bar.findViewById(R.id.masonry_top_bar_list_container);
@@ -180,7 +180,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void gridPagesToTheEndAndPullRefreshes() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		a_2 grid = AppStart.firstPage(content);
 		ListAdapter adapter = grid.getAdapter();
 		// scrolling to the end loads the second (last) page of the latest feed
@@ -203,7 +203,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void leftMenuRowsDoWhatTheirFiltersDo() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		TextView navBubble = content.findViewById(R.id.action_bar_nav_bubble);
 		assertEquals("12", text(navBubble));
 		assertEquals("12", text(openLeftMenu(content).getChildAt(3).findViewById(R.id.list_left_menu_bubble)));
@@ -236,7 +236,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void menuButtonsBannerAndBack() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		View nav = content.findViewById(R.id.action_bar_nav), search = content.findViewById(R.id.action_bar_search);
 		View left = content.findViewById(R.id.global_left_menu_list), right = content.findViewById(R.id.global_right_menu_text_box);
 		nav.performClick();
@@ -266,7 +266,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void rightMenuSearchesKeywordsAndTags() {
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		content.findViewById(R.id.action_bar_search).performClick();
 		EditText box = content.findViewById(R.id.global_right_menu_text_box);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -297,7 +297,7 @@ public class MainScreenJobsTest {
 		Robolectric.buildActivity(FacebookLoginActivity.class).setup();
 		runUntil(FashionBlogsApp::isLoggedIn);
 		String user = server.userIdFor("100000000000001");
-		ContentActivity content = open();
+		ContentActivity content = AppStart.launchToGrid();
 		new AuthorApi(content).followAuthor("1", new ApiCallback() {
 			public void onSuccess(Object data) {
 			}
@@ -351,13 +351,6 @@ public class MainScreenJobsTest {
 
 	private static LaunchActivity launch() {
 		return Robolectric.buildActivity(LaunchActivity.class).setup().get();
-	}
-
-	/** From LaunchActivity to the grid's first page. */
-	private static ContentActivity open() {
-		ContentActivity content = AppHarness.startNext(launch(), ContentActivity.class);
-		AppStart.firstPage(content);
-		return content;
 	}
 
 	/** The dialog the app shows next (another than the one given). */
