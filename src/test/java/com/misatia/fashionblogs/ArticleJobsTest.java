@@ -333,10 +333,15 @@ public class ArticleJobsTest {
 		address.setText(page("page/yuki").substring("http://".length()));
 		address.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals(page("page/yuki"), web.getLastLoadedUrl());
+		web.getWebViewClient().onPageStarted(webView(browser), page("page/yuki"), null);
+		assertEquals(page("page/yuki"), openedOutside(browser));
 		web.pushEntryToHistory(page("page/mina"));
 		web.pushEntryToHistory(page("page/yuki"));
 		browser.findViewById(R.id.webview_prev_page_btn).performClick();
 		assertEquals(page("page/mina"), webView(browser).getOriginalUrl());
+		web.getWebViewClient().onPageStarted(webView(browser), page("page/mina"), null);
+		assertEquals(page("page/mina"), text(browser, R.id.action_bar_webview_textview));
+		assertEquals(page("page/mina"), openedOutside(browser));
 		browser.findViewById(R.id.webview_next_page_btn).performClick();
 		assertEquals(page("page/yuki"), webView(browser).getOriginalUrl());
 
@@ -352,10 +357,7 @@ public class ArticleJobsTest {
 		// a link followed in the browser, then opened outside
 		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView(browser), page("page/yuki/30")));
 		assertEquals(page("page/yuki/30"), text(browser, R.id.action_bar_webview_textview));
-		browser.findViewById(R.id.webview_more_btn).performClick();
-		Intent outside = shadowOf(browser).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, outside.getAction());
-		assertEquals(page("page/yuki/30"), outside.getDataString());
+		assertEquals(page("page/yuki/30"), openedOutside(browser));
 
 		// swiping up hides the bottom bar, swiping down shows it again
 		View navBar = browser.findViewById(R.id.webview_nav_bar);
@@ -370,6 +372,13 @@ public class ArticleJobsTest {
 		shadowOf(article).receiveResult(opened, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 		assertTrue(articlePage.shouldOverrideUrlLoading(webView(article), page("page/yuki")));
 		assertEquals(page("page/yuki"), AppHarness.startNext(article, BrowserActivity.class).getIntent().getStringExtra("current_url"));
+	}
+
+	private static String openedOutside(BrowserActivity browser) {
+		browser.findViewById(R.id.webview_more_btn).performClick();
+		Intent outside = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		return outside.getDataString();
 	}
 
 	private static void swipe(View view, float fromY, float toY) {

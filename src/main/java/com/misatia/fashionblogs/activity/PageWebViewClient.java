@@ -24,6 +24,8 @@ class PageWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        activity.currentUrl = url;
+        activity.urlTextView.setText(url);
         activity.setLoading(true);
     }
 
