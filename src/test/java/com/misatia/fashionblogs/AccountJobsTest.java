@@ -153,7 +153,10 @@ public class AccountJobsTest {
 				throw new AssertionError(message);
 			}
 		};
+		// one at a time, as the article screen sends them: the HTTP library's client shares one
+		// context between requests, so two in flight at once can fail each other
 		new BlogApi(content).bookmarkBlog("30", counter);
+		runUntil(() -> done[0] == 1);
 		new BlogApi(content).bookmarkBlog("28", counter);
 		runUntil(() -> done[0] == 2);
 		tapMenuRow(content, 0);
