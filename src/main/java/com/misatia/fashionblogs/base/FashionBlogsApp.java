@@ -154,7 +154,7 @@ public class FashionBlogsApp extends Application {
 
 	// the setting "fashionblogs.api.url" points the app at another server
 	public static String getApiBaseUrl() {
-		return System.getProperty("fashionblogs.api.url", "http://api.example/api_v1_1/");
+		return System.getProperty("fashionblogs.api.url", "https://api.example/api_v1_1/");
 	}
 
 	// encoded device info, used as the analytics user id
@@ -355,7 +355,7 @@ public class FashionBlogsApp extends Application {
 
 	public static void markBlogCreated(Calendar when) {
 		if (latestBlogCreated.getTimeInMillis() <= when.getTimeInMillis()) {
-			latestBlogCreated.setTime(new Date());
+			latestBlogCreated.setTime(when.getTime());
 
 			SharedPreferences.Editor spEditor = getPreferences().edit();
 			String lastCreated = DateFormats.format(latestBlogCreated.getTime());

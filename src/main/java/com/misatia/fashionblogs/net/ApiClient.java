@@ -17,7 +17,7 @@ public class ApiClient {
 	public static String userAgent = "FashionBlogs/2.2 Android/" + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + "/" + Build.MODEL;
 
 	public static String resolveUrl(String _url) {
-		return (_url.indexOf("http://") == -1 ? base_url + _url : _url);
+		return (_url.indexOf("http://") == -1 && _url.indexOf("https://") == -1 ? base_url + _url : _url);
 	}
 	// 簽名內容: 方法$網址$參數$token
 	public static String sign(String _method_string, String _url_string, ApiParams _params) {
