@@ -42,6 +42,7 @@ import com.misatia.fashionblogs.adapter.BlogGridAdapter;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.model.Blog;
 import com.misatia.fashionblogs.net.ApiClient;
+import com.misatia.fashionblogs.net.api.BlogApi;
 import com.misatia.fashionblogs.util.DateFormats;
 import com.misatia.fashionblogs.view.PullToRefreshPLAListView;
 
@@ -427,5 +428,17 @@ public class ArticleJobsTest {
 		Intent market = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.misatia.fashionblogs", market.getDataString());
+	}
+
+	@Test
+	public void blogRequestsSentWithoutACallbackAreAnsweredQuietly() {
+		BloggerJobsTest.logIn();
+		String user = FashionBlogsApp.getSessionUserId();
+		BlogApi api = new BlogApi(content);
+		answered(() -> api.bookmarkBlog("29", null));
+		assertEquals(Arrays.asList("29"), server.bookmarks(user));
+		answered(() -> api.unbookmarkBlog("29", null));
+		assertEquals(Collections.emptyList(), server.bookmarks(user));
+		answered(() -> api.getBlog("29", null));
 	}
 }

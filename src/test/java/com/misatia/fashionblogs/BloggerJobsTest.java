@@ -26,6 +26,7 @@ import com.misatia.fashionblogs.activity.AuthorBlogActivity;
 import com.misatia.fashionblogs.activity.ContentActivity;
 import com.misatia.fashionblogs.activity.FacebookLoginActivity;
 import com.misatia.fashionblogs.activity.SearchAuthorActivity;
+import com.misatia.fashionblogs.adapter.AuthorAdapter;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.model.Author;
 import com.misatia.fashionblogs.model.Blog;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -281,5 +283,15 @@ public class BloggerJobsTest {
 		grid.setSelection(a.getCount() - 1);
 		runUntil(() -> footer(grid).equals("沒有更多了"));
 		assertEquals(6 + grid.getHeaderViewsCount() + grid.getFooterViewsCount(), a.getCount());
+	}
+
+	@Test
+	public void anAuthorRepeatedOnALaterPageLeavesTheRowsAfterItInPlace() {
+		AuthorAdapter adapter = new AuthorAdapter();
+		adapter.addAuthors(new ArrayList<Author>(Arrays.asList(new Author("1", "Mina", ""), new Author("2", "Yuki", ""))));
+		adapter.addAuthors(new ArrayList<Author>(Arrays.asList(new Author("2", "Yuki", ""), new Author("3", "Chloe", ""))));
+		adapter.markFollowedById("3");
+		assertTrue(((Author) adapter.getItem(3)).isFollowing());
+		assertFalse(((Author) adapter.getItem(2)).isFollowing());
 	}
 }

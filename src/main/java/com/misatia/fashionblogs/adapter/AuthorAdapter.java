@@ -52,15 +52,14 @@ public class AuthorAdapter extends BaseAdapter implements View.OnClickListener, 
 	}
 	
 	/**
-	 * Each id is given the index indexById.size(). For example, after clear, adding three authors
-	 * maps their ids to 0, 1 and 2. This matches their place in items only while ids are unique. A
-	 * repeated id overwrites its entry without growing the map, so every later author gets an
-	 * index one lower than its position in items.
+	 * Each id is given its author's place in items. For example, after clear, adding three authors
+	 * maps their ids to 0, 1 and 2. A repeated id maps to its last place.
 	 */
 	public void addAuthors(ArrayList<Author> authors) {
+		int index = items.size();
 		items.addAll(authors);
 		for (Author author: authors) {
-			indexById.put(author.getAuthorId(), indexById.size());
+			indexById.put(author.getAuthorId(), index++);
 		}
 	}
 	

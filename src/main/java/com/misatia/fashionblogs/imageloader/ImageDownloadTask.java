@@ -121,6 +121,10 @@ class ImageDownloadTask extends AsyncTask {
     }
     
     protected void showBitmap(Bitmap bitmap) {
+    	if (view != null && !String.valueOf(key).equals(String.valueOf(owner.urls.get(view)))) {
+    		// the view has been loaded again since; the bitmap stays in the cache
+    		return;
+    	}
     	if (view != null) {
     		if (bitmap != null) {
 				view.setImageBitmap(bitmap);

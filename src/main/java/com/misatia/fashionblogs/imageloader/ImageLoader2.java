@@ -3,13 +3,19 @@ package com.misatia.fashionblogs.imageloader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ImageLoader2 {
 
 	static int maxSize;
 	DeviceInfoEncoder cache;
+	// the URL each view was loaded with last; an earlier download for the view is not shown
+	final Map<ImageView, String> urls = new WeakHashMap<ImageView, String>();
 
 	public void load(ImageView view, String url) {
 		Bitmap bitmap = null;
+		urls.put(view, url);
 		// Both cache lookups must miss before a network download starts.
 		if (cache != null) {
 			bitmap = cache.get(url);

@@ -29,6 +29,7 @@ public class Author {
 		this.nickname = "";
 		this.blogName = "";
 		this.homepage = "";
+		this.totalBlog = "";
 		this.following = false;
 		// 2 matches following == false set just above.
 		this.followBtnState = 2;
@@ -157,10 +158,13 @@ public class Author {
 	}
 
 	/**
-	 * type 2 gives normal, 3 full and 4 original. Any other value gives the thumbnail.
+	 * type 2 gives normal, 3 full and 4 original. Any other value gives the thumbnail. An author
+	 * made here or from a bundle has no avatar: "".
 	 */
 	public String getAvatarUrl(int type) {
 		String result = "";
+		if (avatar == null)
+			return result;
 
 		switch (type) {
 		case 2:

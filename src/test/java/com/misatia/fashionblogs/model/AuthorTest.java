@@ -60,4 +60,11 @@ public class AuthorTest {
 		opened.setFollowing(false);
 		assertEquals(2, opened.getFollowBtnState());
 	}
+
+	@Test
+	public void anAuthorOpenedFromItsBundleHasNoCountOrPictureYet() {
+		Author opened = Author.fromBundle(new Author("1", "Mina", "衣櫥", "http://h/mina").toBundle());
+		assertEquals("", opened.getTotalBlogText(true));
+		assertEquals("", opened.getAvatarUrl(2));
+	}
 }

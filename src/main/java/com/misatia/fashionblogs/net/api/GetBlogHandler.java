@@ -21,7 +21,7 @@ class GetBlogHandler extends ApiResponseHandler {
 	}
 	@Override
 	public void onSuccess(int _statusCode, Header[] _headers, JSONObject _response) {
-		if (checkSuccess(_response) || callback == null) {
+		if (callback != null && checkSuccess(_response)) {
 			try {
 				_response = _response.getJSONObject("response");
 				

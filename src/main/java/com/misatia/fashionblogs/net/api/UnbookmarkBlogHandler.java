@@ -18,7 +18,7 @@ class UnbookmarkBlogHandler extends ApiResponseHandler {
 	public void onSuccess(int _statusCode, Header[] _headers, JSONObject _response) {
 		// The payload is always true; server errors reach the callback only through checkSuccess
 		// or onFailure.
-		if (checkSuccess(_response) || callback == null)
+		if (callback != null && checkSuccess(_response))
 			callback.onSuccess(true);
 	}
 }
