@@ -424,7 +424,7 @@ public class AnalyticsTracker {
 	public static void trackNotifyCatBlogMasonry(String catName) {
         HashMap<String, String> arguments = new HashMap<>();
         arguments.put("cat_name", catName);
-        AnalyticsTracker.logActionEvent("A: notify_tag_blog_masonry", arguments);
+        AnalyticsTracker.logActionEvent("A: notify_cat_blog_masonry", arguments);
     }
 
 	public static void trackNotifyOpenLeftMenu(String menuName) {

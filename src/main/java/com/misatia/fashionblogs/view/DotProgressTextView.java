@@ -47,6 +47,7 @@ public class DotProgressTextView extends TextView {
 		} else {
 			animating = true;
 		}
+		a.recycle();
 		
 		init();
 	}
@@ -69,6 +70,7 @@ public class DotProgressTextView extends TextView {
 		} else {
 			animating = true;
 		}
+		a.recycle();
 		
 		init();
 		

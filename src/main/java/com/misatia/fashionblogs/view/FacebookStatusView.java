@@ -154,6 +154,7 @@ public class FacebookStatusView extends LinearLayout {
 	public void reset() {
 		loginButton = null;
 		profileLayout = null;
+		loginButtonLayout = null;
 		removeAllViews();
 		buildView();
 	}

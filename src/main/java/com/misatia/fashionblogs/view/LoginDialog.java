@@ -37,8 +37,7 @@ public class LoginDialog extends Dialog {
 
 	private void initView() {
 		
-		// The dialog is registered here and unregistered only in cancel, so close it through
-		// cancel rather than dismiss.
+		// The dialog is registered here and unregistered when it is dismissed (cancel dismisses too).
 		EventBus.getDefault().register(this);
         
 		setContentView(R.layout.widget_dialog_login);
@@ -66,9 +65,9 @@ public class LoginDialog extends Dialog {
 	}
 
 	@Override
-	public void cancel() {
+	public void dismiss() {
 		EventBus.getDefault().unregister(this);
-		super.cancel();
+		super.dismiss();
 	}
 	
 	/**
