@@ -693,6 +693,8 @@ public final class ApiServer {
 		String action = rawQuery.split("&", 2)[0];
 		if (action.equals("ad")) {
 			String zone = r.query.containsKey("zone") ? r.query.get("zone") : r.body.getOrDefault("zone", "");
+			if (ad(zone) == null) // an unknown zone: an error reply, without "item"
+				return new JSONObject().put("result", "0").put("status", "error").put("error_msg", "no ad").toString();
 			return new JSONObject().put("result", "1").put("status", "success").put("error_msg", "")
 					.put("item", stringsWithOrigin(r, ad(zone))).toString();
 		}
@@ -702,13 +704,13 @@ public final class ApiServer {
 		return "ok";
 	}
 
-	/** The ad of a zone; an unknown zone gets the first ad. */
+	/** The ad of a zone; null for an unknown zone. */
 	private JSONObject ad(String zone) throws JSONException {
 		List<JSONObject> ads = list(seed.getJSONArray("ads"));
 		for (JSONObject a : ads)
 			if (a.getString("zone").equals(zone))
 				return a;
-		return ads.get(0);
+		return null;
 	}
 
 	private String adPage(Req r) throws JSONException {

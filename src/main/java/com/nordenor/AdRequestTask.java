@@ -121,7 +121,7 @@ public class AdRequestTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Log.d("AdNexus AD", "Get ad error");
-			msg = null;
+			msg.what = 0;
 		}
 		return msg;
 	}
@@ -135,7 +135,7 @@ public class AdRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return doRequest((AdRequest[]) params);
+		return doRequest((AdRequest) params[0]);
 	}
 
 	@Override

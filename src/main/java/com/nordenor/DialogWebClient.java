@@ -1,6 +1,7 @@
 package com.nordenor;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,8 +42,12 @@ class DialogWebClient extends WebViewClient {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return false;
 		}
-		adView.getContext().startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			adView.getContext().startActivity(
+					new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			// no installed app opens the link: the dialog stays on its page
+		}
 		return true;
 	}
 }

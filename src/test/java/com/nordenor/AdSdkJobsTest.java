@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,5 +169,49 @@ public class AdSdkJobsTest {
 		Dialog again = ShadowDialog.getLatestDialog();
 		((ViewGroup) again.findViewById(2)).getChildAt(3).performClick(); // close
 		assertFalse(again.isShowing());
+	}
+
+	@Test
+	public void anErrorReplyFailsQuietlyAndATaskRunsWithItsRequestPassedAlone() {
+		AdView adView = request(activity, new DMCustomAD(), "9999"); // no such zone: an error reply without "item"
+		AppHarness.runUntil(() -> ShadowLog.getLogsForTag("AdNexus AD").size() == 2);
+		assertEquals("Load ad failed", ShadowLog.getLogsForTag("AdNexus AD").get(1).msg);
+		assertEquals(0, adView.getChildCount());
+
+		AdRequest track = new AdRequest(new GuardToken());
+		track.query = "";
+		track.parserType = ParserType.ParserFeeBack;
+		track.baseUrl = AdView.deliveryUrl() + "?view&p=raw&device=android";
+		new AdRequestTask(activity, null).execute(track);
+		AppHarness.runUntil(() -> AppHarness.server.adTracks().size() == 1);
+	}
+
+	@Test
+	public void adPagesLinkingToNoInstalledAppStayAndTheFallbackBannerStopsReloadingWhenDestroyed() {
+		AdView adView = requestBanner(activity, new DMCustomAD(), "1001");
+		adView.getChildAt(0).performClick(); // the web dialog
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(adView.webView).getWebViewClient().shouldOverrideUrlLoading(adView.webView, "nosuchapp://page"));
+		adView.dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		// the fallback banner of older Androids, with no network so that it fetches nothing
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		com.misatia.fashionblogs.ads.AdView fallback = new com.misatia.fashionblogs.ads.AdView(activity);
+		fallback.setCustomListener(new CustomEventBannerListener() {
+			@Override
+			public void onReceivedAd(View view) {
+			}
+
+			@Override
+			public void onClick() {
+			}
+		});
+		fallback.Request(activity, 1001);
+		assertTrue(shadowOf(fallback).getWebViewClient().shouldOverrideUrlLoading(fallback, "nosuchapp://page"));
+		fallback.SetIsReloadAd(true);
+		fallback.ReloadAdWaitTime(); // as each finished load does
+		fallback.destroy();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -104,6 +104,16 @@ public class AdView extends WebView {
 	}
 
 	/**
+	 * Stops the reloads: removes the delayed post, and a load still running posts none
+	 */
+	@Override
+	public void destroy() {
+		mIsReloadAd = false;
+		mHandlerTime.removeCallbacks(timerRun);
+		super.destroy();
+	}
+
+	/**
 	 * execute ASYNC processes
 	 * 
 	 * @param activity 

@@ -2,6 +2,7 @@ package com.misatia.fashionblogs.ads;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -61,7 +62,11 @@ public class AdWebViewClient extends WebViewClient {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.putExtra("url", url);
-		mActivity.startActivity(intent);
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no installed app opens the link: the ad stays as it is
+		}
 
 		return true;
 	}

@@ -26,6 +26,9 @@ public class DMCustomAD implements CustomEventBanner {
 		if(ad != null){
 			ad.clearAd();
 		}
+		if(myAd != null){
+			myAd.destroy();
+		}
 	}
 
 	@Override
