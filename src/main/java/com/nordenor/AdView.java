@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -93,6 +94,8 @@ public class AdView extends RelativeLayout {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -205,14 +208,14 @@ public class AdView extends RelativeLayout {
 		Activity a = (Activity) context;
 		DisplayMetrics metrics = new android.util.DisplayMetrics();
 		a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		extraParams.add(new BasicNameValuePair("sw", String.valueOf(metrics.heightPixels)));
-		extraParams.add(new BasicNameValuePair("sh", String.valueOf(metrics.widthPixels)));
+		extraParams.add(new BasicNameValuePair("sw", String.valueOf(metrics.widthPixels)));
+		extraParams.add(new BasicNameValuePair("sh", String.valueOf(metrics.heightPixels)));
 
 		/* Calculate the scale factor */
 		if (metrics.heightPixels > metrics.widthPixels) {
-			scale = metrics.widthPixels / adWidth;
+			scale = (float) metrics.widthPixels / adWidth;
 		} else {
-			scale = metrics.widthPixels / adWidth;
+			scale = (float) metrics.widthPixels / adWidth;
 		}
 		if (fixedScale) {
 			scale = metrics.widthPixels / 640.0f;
@@ -226,6 +229,11 @@ public class AdView extends RelativeLayout {
 		if (is != null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			imgView.setImageBitmap(bitmap);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -425,13 +433,20 @@ public class AdView extends RelativeLayout {
 		if (is != null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			imgView.setImageBitmap(bitmap);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	public void clearAd() {
 		this.removeAllViews();
-		if (refreshTimer != null)
+		if (refreshTimer != null) {
 			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 	}
 
 	private void enableStrictMode() {

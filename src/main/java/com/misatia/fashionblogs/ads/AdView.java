@@ -2,6 +2,7 @@ package com.misatia.fashionblogs.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class AdView extends WebView {
 		this.getSettings().setBuiltInZoomControls(true);
 		this.setLayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FashionBlogsApp.dpToPx(50.0F)));
-		this.setBackgroundColor(android.R.color.transparent);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		if (haveInternet()) {
 			runAsyncTask();
 		}

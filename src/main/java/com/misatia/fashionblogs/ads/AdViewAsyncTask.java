@@ -42,6 +42,7 @@ public class AdViewAsyncTask extends AsyncTask<AdView, Object, AdView> {
 			while ((ch = bin.read()) != -1) {
 				baf.append((byte) ch);
 			}
+			bin.close();
 
 			result = EncodingUtils.getString(baf.toByteArray(),
 					"utf-8");
