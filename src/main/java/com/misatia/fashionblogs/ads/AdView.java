@@ -2,6 +2,7 @@ package com.misatia.fashionblogs.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -104,6 +105,16 @@ public class AdView extends WebView {
 	}
 
 	/**
+	 * Stops the reloads: removes the delayed post, and a load still running posts none
+	 */
+	@Override
+	public void destroy() {
+		mIsReloadAd = false;
+		mHandlerTime.removeCallbacks(timerRun);
+		super.destroy();
+	}
+
+	/**
 	 * execute ASYNC processes
 	 * 
 	 * @param activity 
@@ -121,7 +132,7 @@ public class AdView extends WebView {
 		this.getSettings().setBuiltInZoomControls(true);
 		this.setLayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FashionBlogsApp.dpToPx(50.0F)));
-		this.setBackgroundColor(android.R.color.transparent);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		if (haveInternet()) {
 			runAsyncTask();
 		}
