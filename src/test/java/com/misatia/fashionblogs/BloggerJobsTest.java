@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,5 +283,28 @@ public class BloggerJobsTest {
 		grid.setSelection(a.getCount() - 1);
 		runUntil(() -> footer(grid).equals("沒有更多了"));
 		assertEquals(6 + grid.getHeaderViewsCount() + grid.getFooterViewsCount(), a.getCount());
+	}
+
+	@Test
+	public void theAuthorsScreenKeepsOneGridThroughRecreation() {
+		ContentActivity content = AppStart.launchToGrid();
+		AppStart.firstPage(content).findViewById(R.id.masonry_author_container).performClick();
+		Intent intent = shadowOf(content).getNextStartedActivity();
+		ActivityController<AuthorBlogActivity> controller = Robolectric.buildActivity(AuthorBlogActivity.class, intent).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+		// re-created but not yet started (no grid view), its state is saved again
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Robolectric.buildActivity(AuthorBlogActivity.class, intent).create(saved).saveInstanceState(new Bundle());
+	}
+
+	@Test
+	public void aDoneKeyInTheBloggerSearchIsNoSearch() {
+		Intent intent = new Intent(AppStart.launchToGrid(), SearchAuthorActivity.class).putExtra("keywords", "yuki");
+		SearchAuthorActivity search = Robolectric.buildActivity(SearchAuthorActivity.class, intent).setup().get();
+		runUntil(() -> rows(list(search)).toString().equals("[Yuki 小雪]"));
+		((EditText) search.findViewById(R.id.action_bar_search_box)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("[Yuki 小雪]", rows(list(search)).toString());
 	}
 }

@@ -412,4 +412,20 @@ public class MainScreenJobsTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
+
+	@Test
+	public void theResultsScreenKeepsOneListThroughRecreation() {
+		Intent intent = new Intent(AppStart.launchToGrid(), SearchBlogActivity.class).putExtra("keywords", "穿搭");
+		ActivityController<SearchBlogActivity> controller = Robolectric.buildActivity(SearchBlogActivity.class, intent).setup();
+		controller.recreate();
+		SearchBlogActivity search = controller.get();
+		assertEquals(1, search.getSupportFragmentManager().getFragments().size());
+		assertEquals("30 24 18 13 8 5 2", results(search, 7));
+		// a Done key comes without a key event; the search key searches the list shown
+		EditText again = search.findViewById(R.id.action_bar_search_box);
+		again.setText("Mina");
+		again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("29 23 17 12 6 1", results(search, 6));
+	}
 }

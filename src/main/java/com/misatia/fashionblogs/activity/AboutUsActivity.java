@@ -39,12 +39,14 @@ public class AboutUsActivity extends AppCompatActivity {
 		titleView.setText("關於我們");
 		findViewById(R.id.action_bar_back).setOnClickListener(new BackClickListener(this));
 		
-		//create fragment
-		WebViewFragment fragment = new WebViewFragment("http://blog-portal.example/about.php");
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container, fragment);
-		fragmentTransaction.commit();
+		//create fragment; on re-creation the system restores it
+		if (savedInstanceState == null) {
+			WebViewFragment fragment = new WebViewFragment("http://blog-portal.example/about.php");
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_container, fragment);
+			fragmentTransaction.commit();
+		}
 		
 		AnalyticsTracker.trackAboutUs();
 	}

@@ -91,13 +91,15 @@ public class AuthorBlogActivity extends AppCompatActivity {
 		followButton.setAuthorId(authorInfo.getAuthorId());
 		accessoryButtonContainer.addView(followButton);
 
-		// setup fragment
-		AuthorBlogFragment fragment = new AuthorBlogFragment(authorInfo);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container, fragment);
-		fragmentTransaction.commit();
+		// setup fragment; on re-creation the system restores it
+		if (savedInstanceState == null) {
+			AuthorBlogFragment fragment = new AuthorBlogFragment(authorInfo);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_container, fragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override

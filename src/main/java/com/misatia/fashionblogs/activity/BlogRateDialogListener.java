@@ -1,6 +1,7 @@
 package com.misatia.fashionblogs.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,7 +30,11 @@ class BlogRateDialogListener implements RateDialogListener {
 
         Uri uri = Uri.parse("market://details?id=com.misatia.fashionblogs");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(goToMarket);
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            // no app store to open the link: the article just closes
+        }
         activity.finish();
     }
 

@@ -22,7 +22,7 @@ class BlogSearchEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String keywords = v.getText().toString();
             // Empty input shows a toast and returns false, leaving keywords unchanged and the
             // keyboard open.

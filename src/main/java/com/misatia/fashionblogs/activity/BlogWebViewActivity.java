@@ -209,7 +209,10 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		webViewProgressBar = (ProgressBar)findViewById(R.id.webview_progressbar);
 		webView = new WebView(this.getApplicationContext());
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.addJavascriptInterface(new WebAppInterface(this, this), "MISATIA_APP");
+		// Below API 17 a page's script could reach any public method of the bridge by reflection
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebAppInterface(this, this), "MISATIA_APP");
+		}
 		webViewContainer = (FrameLayout) findViewById(R.id.webview_container);
 
 		//add WebView
@@ -392,10 +395,17 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		//touch time
 		FashionBlogsApp.touchRequestTime();
 
-		// resume WebView timers
+		// resume WebView and its timers
 		if (webView != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				webView.resumeTimers();
+			}
+			try {
+				Class.forName("android.webkit.WebView")
+						.getMethod("onResume", (Class[]) null)
+						.invoke(webView, (Object[]) null);
+			} catch (Exception e) {
+				// ignore
 			}
 		}
 	}

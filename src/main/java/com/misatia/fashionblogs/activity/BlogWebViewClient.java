@@ -61,7 +61,7 @@ class BlogWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String new_url) {
         // Navigating to the article url after a finished load resets the injection flags and
-        // reloads with a fresh progress bar.
+        // reloads it here with a fresh progress bar, so the WebView does not load it again.
         if (new_url.equals(activity.url) && activity.timersPaused) {
             activity.assetJsLoaded = false;
             activity.pageFinished = false;
@@ -71,7 +71,7 @@ class BlogWebViewClient extends WebViewClient {
             activity.webViewProgressBar.setVisibility(View.VISIBLE);
             activity.webViewProgressBar.startAnimation(activity.fadeInAnimation);
             activity.webView.loadUrl(activity.url);
-            return false;
+            return true;
         } else if (activity.needsRefresh && activity.timersPaused) {
             Navigator.openBrowserForResult(activity, new_url);
             activity.needsRefresh = false;

@@ -4,7 +4,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Mirrors load progress into progressBar; past 50 percent it clears usesTimerPause.
+ * Mirrors load progress into progressBar; past 50 percent it clears usesTimerPause, and at 100 it
+ * ends the loading state.
  */
 class DetailWebChromeClient extends WebChromeClient {
 
@@ -20,7 +21,8 @@ class DetailWebChromeClient extends WebChromeClient {
 
         if (newProgress > 50) {
             activity.usesTimerPause = false;
-        } else if (newProgress >= 100) {
+        }
+        if (newProgress >= 100) {
             activity.setLoading(false);
         }
     }

@@ -33,9 +33,9 @@ public class ImagePagerActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        // The launch extras persist across recreation and take precedence, so the saved index is
-        // used only when the intent had no extras.
-        if(extras != null) {
+        // The launch extras persist across recreation, so the saved state, with the page the user
+        // swiped to, takes precedence over them.
+        if(savedInstanceState == null && extras != null) {
         	savedInstanceState = extras;
         } else if (savedInstanceState == null) {
         	Navigator.restartApp(this);

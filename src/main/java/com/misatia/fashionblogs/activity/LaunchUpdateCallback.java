@@ -20,6 +20,19 @@ class LaunchUpdateCallback extends ApiCallback {
         this.activity = parent;
     }
 
+    /**
+     * Compares dotted versions part by part as numbers, so "2.10" is newer than "2.2"; a missing
+     * part counts as 0.
+     */
+    static int compareVersions(String first, String second) {
+        String[] a = first.split("\\."), b = second.split("\\.");
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
     @Override
     public void onSuccess(Object result) {
         // The response can arrive after the activity started finishing; a dialog on it then would
@@ -37,13 +50,8 @@ class LaunchUpdateCallback extends ApiCallback {
         final String primaryText = (String) apiResult.get("button_primary");
         final String secondaryText = (String) apiResult.get("button_secondary");
 
-        // Versions compare as floats, so "2.10" parses to 2.1 and ranks below "2.2"; a missing or
-        // non-numeric app_version throws here.
-        float remoteVersion = Float.parseFloat(remoteVersionStr);
-        float currentVersion = Float.parseFloat(currentVersionStr);
-
-        // check if a new version is available
-        if (remoteVersion > currentVersion) {
+        // check if a new version is available; a missing or non-numeric app_version throws here
+        if (compareVersions(remoteVersionStr, currentVersionStr) > 0) {
             final String url = (String) apiResult.get("url");
             final boolean isForce = (boolean) apiResult.get("is_need_update");
 
@@ -106,8 +114,12 @@ class LaunchUpdateCallback extends ApiCallback {
             dialog.setListener(new RetryDialogListener(this));
             dialog.show();
         } else {
-            // Any other code only shows a toast; launch is neither retried nor finished here.
+            // Any other code shows a toast; launch goes on when an earlier start left its data
+            // restored, else it is neither retried nor finished here.
             FashionBlogsApp.showToast(message);
+            if (FashionBlogsApp.isRestored()) {
+                activity.proceedIfReady();
+            }
         }
     }
 }

@@ -68,6 +68,10 @@ public class Navigator {
         ((Activity)context).startActivityForResult(intent, 1);
     }
 
+    /**
+     * Despite its name, tracks nothing: its one caller, FacebookStatusView's logout, rests on it to
+     * clear the user's session.
+     */
     public static void trackScreen(Activity activity) {
         FashionBlogsApp.clearSession();
     }

@@ -183,7 +183,11 @@ public class NotificationActivity extends Activity {
             AnalyticsTracker.trackNotifyOpen(openType);
         }
         catch (JSONException e) {
-
+            // a malformed payload opens nothing: as above, the app starts when it is not running
+            if (LaunchActivity.appDestroyed) {
+                this.startActivity(new Intent(this, LaunchActivity.class));
+                AnalyticsTracker.trackNotifyOpen("unknown_start_app");
+            }
         }
 
         finish();

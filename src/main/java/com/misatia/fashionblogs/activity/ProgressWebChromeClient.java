@@ -13,10 +13,12 @@ class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         activity.progressBar.setProgress(progress);
-        // The bar mirrors every progress update. Above 50 percent, keepTimers is switched off.
+        // The bar mirrors every progress update. Above 50 percent, keepTimers is switched off; at
+        // 100 the loading state ends.
         if (progress > 50) {
             activity.keepTimers = false;
-        } else if (progress >= 100) {
+        }
+        if (progress >= 100) {
             activity.setLoading(false);
         }
     }

@@ -167,7 +167,10 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
         webView.setLayoutParams(params);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        webView.addJavascriptInterface(new ContextHolder(this, this), "MISATIA_APP");
+        // Below API 17 a page's script could reach any public method of the bridge by reflection
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new ContextHolder(this, this), "MISATIA_APP");
+        }
 
         webContainer = (RelativeLayout) findViewById(R.id.webview_container);
         webContainer.addView(webView);

@@ -79,10 +79,15 @@ public class SearchBlogActivity extends android.support.v7.app.AppCompatActivity
         searchBox.setText(this.searchText);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // On re-creation the system restores the results fragment with its own search.
+        if (savedInstanceState != null) {
+            resultsFragment = (SearchFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        } else {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(R.id.fragment_container, resultsFragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(R.id.fragment_container, resultsFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -18,7 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             activity.scheduleSearch();
             activity.hideKeyboard();
             // true consumes the action so the editor does nothing further; other actions return

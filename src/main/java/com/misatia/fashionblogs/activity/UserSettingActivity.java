@@ -79,14 +79,12 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
 
         // 查詢現在的版本 & 檢查最新版本
         HashMap<String, String> versionInfo = (HashMap<String, String>) FashionBlogsApp.getObject("version");
-        // Versions are compared as floats, e.g. latest "2.3" parses to 2.3 > 2.2, so the upgrade
+        // Versions are compared part by part, e.g. latest "2.10" is newer than 2.2, so the upgrade
         // entry offers a download.
-        float latestVersion = Float.parseFloat(versionInfo.get("latest_app_version"));
         String currentVersionString = "2.2";
-        float currentVersion = Float.parseFloat(currentVersionString);
 
         // 是否有新版本？
-        if (currentVersion < latestVersion) {
+        if (LaunchUpdateCallback.compareVersions(versionInfo.get("latest_app_version"), currentVersionString) > 0) {
             isLatestVersion = false;
             upgradeAppPreference.setSummary("當前版本 v" + currentVersionString);
         } else {
@@ -139,7 +137,11 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
             // Opens the app's store listing through the market scheme.
             AnalyticsTracker.trackRateAppDialog("rate_from_setting", this);
             Uri uri = Uri.parse("market://details?id=com.misatia.fashionblogs");
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // no app store to open the link
+            }
         } else if (preference.getKey().equals("upgrade_app")) {
             if (!isLatestVersion) {
                 AnalyticsTracker.trackUpgradeApp("setting_direct");

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the account jobs rest on: login failures, the settings' branches, the gift badge. */
@@ -115,5 +116,12 @@ public class AccountRulesTest {
 		// the next start asks for the events since that visit: none
 		ContentActivity again = AppStart.launchToGrid();
 		assertEquals(View.GONE, again.findViewById(R.id.action_bar_nav_bubble).getVisibility());
+	}
+
+	@Test
+	public void aboutUsKeepsOnePageThroughRecreation() {
+		ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		about.recreate();
+		assertEquals(1, about.get().getSupportFragmentManager().getFragments().size());
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,5 +101,27 @@ public class BlogWebViewActivityTest {
 		article.onMenuItemClick(new RoboMenuItem(3)); // unfollow
 		assertFalse(article.isFollowing);
 		runUntil(() -> article.isFollowing);
+	}
+
+	@Test
+	public void rateWithNoAppStoreStillClosesTheArticle() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		BlogWebViewActivity article = open();
+		new BlogRateDialogListener(article).onOk(new Dialog(article));
+		assertTrue(article.isFinishing());
+	}
+
+	@Test
+	public void fullProgressEndsTheLoadingOfTheBrowserAndTheEventPage() {
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+				new Intent().putExtra("current_url", "http://shop.example/")).setup().get();
+		browser.setLoading(true);
+		shadowOf(browser.webView).getWebChromeClient().onProgressChanged(browser.webView, 100);
+		assertFalse(browser.loading);
+		QActivityDetailActivity event = Robolectric.buildActivity(QActivityDetailActivity.class,
+				new Intent().putExtra("activity_id", "1").putExtra("activity_title", "送禮")).setup().get();
+		event.setLoading(true);
+		shadowOf(event.webView).getWebChromeClient().onProgressChanged(event.webView, 100);
+		assertFalse(event.loading);
 	}
 }

@@ -57,4 +57,21 @@ public class LaunchUpdateCallbackTest {
 		assertTrue(launch.initTasks.isEmpty());
 		assertFalse(launch.isFinishing());
 	}
+
+	@Test
+	public void aTwoDigitMinorVersionIsNewer() {
+		server.setVersion("2.10", false);
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		runUntil(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+	}
+
+	@Test
+	public void otherErrorsGoOnWithTheStartupDataOfAnEarlierStart() {
+		AppHarness.startNext(Robolectric.buildActivity(LaunchActivity.class).setup().get(), ContentActivity.class);
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).create().get();
+		LaunchUpdateCallback task = new LaunchUpdateCallback(launch);
+		launch.initTasks.add(task);
+		task.onError(999, ":( 遇到未知錯誤");
+		AppHarness.startNext(launch, ContentActivity.class);
+	}
 }

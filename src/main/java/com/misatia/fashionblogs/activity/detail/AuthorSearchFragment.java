@@ -92,14 +92,15 @@ public class AuthorSearchFragment extends Fragment
     }
 
     /**
-     * Missing keys default to filter -1 and counts 0. Keywords are left unchanged when absent.
+     * Missing keys default to filter -1 and counts 0. Keywords are left unchanged when absent; null
+     * ones (saved by a fragment whose view setup returned early) read as empty.
      */
     protected void restoreState(Bundle savedInstanceState) {
         followFilter = savedInstanceState.getInt("search_is_following", -1);
         totalCount = savedInstanceState.getInt("author_total_item", 0);
         followingCount = savedInstanceState.getInt("author_total_following", 0);
         if (savedInstanceState.containsKey("search_keywords")) {
-            keywords = savedInstanceState.getString("search_keywords");
+            keywords = savedInstanceState.getString("search_keywords", "");
         }
     }
 
@@ -208,8 +209,10 @@ public class AuthorSearchFragment extends Fragment
                 return view;
             }
         }
-        // listen to FollowEvent
-        EventBus.getDefault().register(this);
+        // listen to FollowEvent; a view built again finds it registered until onDestroy
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Size is 1.8 times dpToPx(100), truncated to int. For example, 200 becomes 360.
         imageLoader = FashionBlogsApp.newImageLoader(getActivity(),

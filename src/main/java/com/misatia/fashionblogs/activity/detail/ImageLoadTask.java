@@ -112,8 +112,8 @@ class ImageLoadTask extends AsyncTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Close errors are ignored. The client is dropped, so this task cannot download a
-			// second time.
+			// Close errors are ignored. The client is shut down and dropped, so this task cannot
+			// download a second time.
 			try {	
 				if (dataIn != null)
 					dataIn.close();
@@ -123,8 +123,10 @@ class ImageLoadTask extends AsyncTask {
 					dataStream.close();
 				if (request != null)
 					request = null;
-				if (client != null)
+				if (client != null) {
+					client.getConnectionManager().shutdown();
 					client = null;
+				}
 			} catch (Exception e) {
 			}
 			

@@ -26,6 +26,15 @@ public class AuthorBlogFragment extends MasonryFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Restored here too: the state may be saved again before any view is created.
+		if (savedInstanceState != null) {
+			restoreState(savedInstanceState);
+		}
+	}
+
+	@Override
 	protected void restoreState(Bundle inState) {
 		// The author is rebuilt only from the bundle that onSaveInstanceState fills with toBundle,
 		// so the two must stay in step.

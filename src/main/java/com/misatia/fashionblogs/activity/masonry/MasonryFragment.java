@@ -264,8 +264,11 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 			return view;
 		}
 		
-		// Unregistered in onDestroy. onEvent receives FollowEvent.
-		EventBus.getDefault().register(this);
+		// Unregistered in onDestroy, so a view built again finds it registered. onEvent receives
+		// FollowEvent.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		topBar = (MasonryTopBar) view.findViewById(R.id.masonry_top_bar);
 		topBarShadow = (View) view.findViewById(R.id.masonry_top_bar_shadow);		
@@ -343,10 +346,13 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 			infiniteScroller.setLoadListener(null);
 		}
 		
-		adapter.clear();
-		adapter.notifyDataSetInvalidated();
-		releaseViews(listView);
-		topBar.removeAllViews();
+		// The views and adapter stay null when view setup returned early.
+		if (adapter != null) {
+			adapter.clear();
+			adapter.notifyDataSetInvalidated();
+			releaseViews(listView);
+			topBar.removeAllViews();
+		}
 		if (pendingRequest != null) {
 			pendingRequest.stop();
 			pendingRequest = null;

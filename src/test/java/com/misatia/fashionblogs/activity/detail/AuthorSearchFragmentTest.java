@@ -14,12 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.misatia.fashionblogs.AppHarness;
 import com.misatia.fashionblogs.BloggerJobsTest;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.activity.ContentActivity;
 import com.misatia.fashionblogs.activity.LaunchActivity;
+import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +96,19 @@ public class AuthorSearchFragmentTest {
 		assertEquals("已關注(1)", text(content, R.id.list_author_tab_following_text));
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals("[3]", AppHarness.server.follows(com.misatia.fashionblogs.base.FashionBlogsApp.getSessionUserId()).toString());
+	}
+
+	@Test
+	public void aBareListRecreatedLoadsAllBloggers() {
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		runUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(launch).getNextStartedActivity().putExtra("left_menu_selected_index", 0);
+		FashionBlogsApp.setRestored(false); // the app's state not restored: new screens stay bare
+		ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+		// the bare grid gives way to the bare bloggers' list
+		((ListView) controller.get().findViewById(R.id.global_left_menu_list)).performItemClick(null, 1, 0);
+		runUntil(() -> controller.get().findViewById(R.id.search_author_author_tab_bar) != null);
+		controller.recreate();
+		runUntil(() -> rows(list(controller.get())).size() == 10);
 	}
 }
