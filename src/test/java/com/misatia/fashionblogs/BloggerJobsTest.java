@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,5 +295,28 @@ public class BloggerJobsTest {
 		adapter.markFollowedById("3");
 		assertTrue(((Author) adapter.getItem(3)).isFollowing());
 		assertFalse(((Author) adapter.getItem(2)).isFollowing());
+	}
+
+	@Test
+	public void theAuthorsScreenKeepsOneGridThroughRecreation() {
+		ContentActivity content = AppStart.launchToGrid();
+		AppStart.firstPage(content).findViewById(R.id.masonry_author_container).performClick();
+		Intent intent = shadowOf(content).getNextStartedActivity();
+		ActivityController<AuthorBlogActivity> controller = Robolectric.buildActivity(AuthorBlogActivity.class, intent).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+		// re-created but not yet started (no grid view), its state is saved again
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Robolectric.buildActivity(AuthorBlogActivity.class, intent).create(saved).saveInstanceState(new Bundle());
+	}
+
+	@Test
+	public void aDoneKeyInTheBloggerSearchIsNoSearch() {
+		Intent intent = new Intent(AppStart.launchToGrid(), SearchAuthorActivity.class).putExtra("keywords", "yuki");
+		SearchAuthorActivity search = Robolectric.buildActivity(SearchAuthorActivity.class, intent).setup().get();
+		runUntil(() -> rows(list(search)).toString().equals("[Yuki 小雪]"));
+		((EditText) search.findViewById(R.id.action_bar_search_box)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("[Yuki 小雪]", rows(list(search)).toString());
 	}
 }
