@@ -555,7 +555,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 						Navigator.openImagePager(activity, index, imageList);
 						activity.galleryOpen = true;
 						//reset gallery flag later
-						new Handler().postDelayed(new ResetLoadingFlagTask(this), 2000);
+						new Handler().postDelayed(new ResetGalleryOpenTask(this), 2000);
 					}
 				}catch(Exception e){
 					//ignore

@@ -4,9 +4,9 @@ package com.misatia.fashionblogs.activity;
  * Empties the search box that the listener was created with.
  */
 class ClearSearchTextRunnable implements Runnable {
-    final SearchEditorActionListener2 listener;
+    final KeywordSearchListener listener;
 
-    ClearSearchTextRunnable(SearchEditorActionListener2 listener) {
+    ClearSearchTextRunnable(KeywordSearchListener listener) {
         this.listener = listener;
     }
 

@@ -26,7 +26,7 @@ import com.misatia.fashionblogs.adapter.TagAdapter;
 import com.misatia.fashionblogs.api.ApiResult;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
 import com.misatia.fashionblogs.net.api.SystemApi;
 import com.misatia.fashionblogs.view.FacebookStatusView;
 import com.misatia.fashionblogs.view.RefreshListener;
@@ -75,14 +75,14 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		if(index < leftMenuAdapter.getCount()) {
 			int i = 0;
 			for(i = 0; i < leftMenuAdapter.getCount(); i++) {
-				ImageItem item = (ImageItem) leftMenuAdapter.getItem(i);
-				item.setLoaded(false);
+				LeftMenuItem item = (LeftMenuItem) leftMenuAdapter.getItem(i);
+				item.setSelected(false);
 			}
-			ImageItem selectedItem = (ImageItem) leftMenuAdapter.getItem(index);
-			selectedItem.setLoaded(true);
+			LeftMenuItem selectedItem = (LeftMenuItem) leftMenuAdapter.getItem(index);
+			selectedItem.setSelected(true);
 			leftMenuAdapter.notifyDataSetChanged();
 			
-			selectedItem.isAccepted();
+			selectedItem.performAction();
 			selectedIndex = index;
 		}
 	}
@@ -154,50 +154,50 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	 * order.
 	 */
 	private void setupLeftMenu() {
-		ArrayList<ImageItem> items = new ArrayList<ImageItem>();
+		ArrayList<LeftMenuItem> items = new ArrayList<LeftMenuItem>();
 		leftMenuList = (ListView) findViewById(R.id.global_left_menu_list); 
 		leftMenuAdapter = new MenuAdapter(items);
 		leftMenuList.setAdapter(leftMenuAdapter);
 		leftMenuList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		leftMenuList.setOnItemClickListener(new ContentItemClickListener(this));
 		
-		ImageItem articles = new ImageItem();
-		articles.setPath("閱讀文章");
+		LeftMenuItem articles = new LeftMenuItem();
+		articles.setTitle("閱讀文章");
 		articles.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_articles));
-		articles.setFilter(new ShowSearchItemHandler(this));
+		articles.setAction(new ArticlesMenuAction(this));
 		items.add(articles);
 		
-		ImageItem blogs = new ImageItem();
-		blogs.setPath("人氣部落格");
+		LeftMenuItem blogs = new LeftMenuItem();
+		blogs.setTitle("人氣部落格");
 		blogs.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_blogs));
-		blogs.setFilter(new ShowBlogItemHandler(this));
+		blogs.setAction(new BlogsMenuAction(this));
 		items.add(blogs);
 
-		ImageItem favorites = new ImageItem();
-		favorites.setPath("我的收藏");
+		LeftMenuItem favorites = new LeftMenuItem();
+		favorites.setTitle("我的收藏");
 		favorites.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_favorite));
-		favorites.setFilter(new ShowLoginItemHandler(this));
+		favorites.setAction(new FavoritesMenuAction(this));
 		items.add(favorites);
 
 		HashMap<String, Object> activityState = (HashMap<String, Object>)FashionBlogsApp.getObject("activity");
-		ImageItem gifts = new ImageItem();
-		gifts.setPath("送禮活動");
+		LeftMenuItem gifts = new LeftMenuItem();
+		gifts.setTitle("送禮活動");
 		// Carries the same activity count that setupActionBar shows in the nav bubble.
-		gifts.setIndex((Integer)activityState.get("count"));
+		gifts.setBadgeCount((Integer)activityState.get("count"));
 		gifts.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_gifts));
-		gifts.setFilter(new MarkReadItemHandler(this));
+		gifts.setAction(new GiftsMenuAction(this));
 		items.add(gifts);
 		
-		ImageItem help = new ImageItem();
-		help.setPath("建議或求助");
+		LeftMenuItem help = new LeftMenuItem();
+		help.setTitle("建議或求助");
 		help.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_help));
-		help.setFilter(new FeedbackItemHandler(this));
+		help.setAction(new HelpMenuAction(this));
 		items.add(help);
 		
-		ImageItem setting = new ImageItem();
-		setting.setPath("設定");
+		LeftMenuItem setting = new LeftMenuItem();
+		setting.setTitle("設定");
 		setting.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.global_left_menu_setting));
-		setting.setFilter(new SettingsItemHandler(this));
+		setting.setAction(new SettingMenuAction(this));
 		items.add(setting);
 		
 		leftMenuBanner = (ImageView) findViewById(R.id.global_left_menu_banner);
@@ -209,7 +209,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	private void setupRightMenu() {
 		EditText editText = (EditText)findViewById(R.id.global_right_menu_text_box);
 		editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		editText.setOnEditorActionListener(new SearchEditorActionListener2(this, editText));
+		editText.setOnEditorActionListener(new KeywordSearchListener(this, editText));
 		editText.setOnFocusChangeListener(new HideKeyboardFocusListener(this, editText));
 		ListView listView = (ListView) findViewById(R.id.global_right_menu_listView);
 		TagAdapter adapter = new TagAdapter((ArrayList)FashionBlogsApp.getObject("tag"));
@@ -234,7 +234,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 				} else {
 					backPressedOnce = true;
 					Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-					new Handler().postDelayed(new ResetLoadingFlagRunnable(this), 2000);
+					new Handler().postDelayed(new BackPressedResetRunnable(this), 2000);
 				}
 			}
 		}
@@ -291,7 +291,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		setupActionBar();
 		setupSlidingMenu();
 		if(!preSelectLeftMenuName.equals("")) {
-			selectedIndex = leftMenuAdapter.indexOfKey(preSelectLeftMenuName);
+			selectedIndex = leftMenuAdapter.indexOfTitle(preSelectLeftMenuName);
 		}
 
 		// On recreation, mode, title and highlight are reapplied directly instead of through
@@ -306,8 +306,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 				slidingMenu.setMode(SlidingMenu.LEFT);
 			}
 			titleView.setText(actionBarTitle);
-			ImageItem selectedItem = (ImageItem) leftMenuAdapter.getItem(selectedIndex);
-			selectedItem.setLoaded(true);
+			LeftMenuItem selectedItem = (LeftMenuItem) leftMenuAdapter.getItem(selectedIndex);
+			selectedItem.setSelected(true);
 			leftMenuAdapter.notifyDataSetChanged();
 		} else {
 			selectLeftMenuItem(selectedIndex);
@@ -400,8 +400,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		if(index == -1) {
 			index = 0;
 		}
-		ImageItem selectedItem = (ImageItem) leftMenuAdapter.getItem(index);
-		selectedItem.setLoaded(false);
+		LeftMenuItem selectedItem = (LeftMenuItem) leftMenuAdapter.getItem(index);
+		selectedItem.setSelected(false);
 		selectLeftMenuItem(index);
 	}
 	

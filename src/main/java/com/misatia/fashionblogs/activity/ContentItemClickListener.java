@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
 
 /**
  * Handles taps on left-menu entries.
@@ -18,14 +18,14 @@ class ContentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImageItem image = (ImageItem) parent.getAdapter().getItem(position);
+        LeftMenuItem item = (LeftMenuItem) parent.getAdapter().getItem(position);
 
         // 無論是否已經進入該 item，均 accept
         // 如果已經進入，點第二次就直接顯示 contentview
-        if (image.isAccepted()) {
+        if (item.performAction()) {
             new Handler().postDelayed(new ShowContentRunnable(this), 350);
 
-            if (!image.isLoaded()) {
+            if (!item.isSelected()) {
                 this.activity.selectLeftMenuItem(position);
             }
         }

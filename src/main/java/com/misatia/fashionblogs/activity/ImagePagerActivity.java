@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.imageloader.BitmapCache;
 import com.misatia.fashionblogs.view.ImageViewTouchViewPager;
 import com.misatia.fashionblogs.view.MessageToast;
 
@@ -21,7 +21,7 @@ import com.misatia.fashionblogs.view.MessageToast;
 public class ImagePagerActivity extends FragmentActivity {
 	String[] imageUrls;
 	ViewPager pager;
-	private DeviceInfoEncoder loader;
+	private BitmapCache loader;
 	private MessageToast hintToast;
 	
 	@Override

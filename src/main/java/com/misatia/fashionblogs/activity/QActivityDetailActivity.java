@@ -119,7 +119,7 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
         actionBar.setCustomView(R.layout.action_bar_general);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        findViewById(R.id.action_bar_back).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.action_bar_back).setOnClickListener(new DetailBackClickListener(this));
         titleView = (TextView) findViewById(R.id.action_bar_title);
         titleView.setText("活動詳情");
 

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.AnalyticsTracker;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.imageloader.BitmapCache;
 import com.misatia.fashionblogs.net.api.NotifyApi;
 
 import java.util.HashMap;
@@ -158,12 +158,12 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
 
             // Either image loader may be null; each one that exists is cleared before the toast is
             // shown.
-            DeviceInfoEncoder imageLoader = FashionBlogsApp.getImageLoader();
+            BitmapCache imageLoader = FashionBlogsApp.getImageLoader();
             if (imageLoader != null) {
                 imageLoader.clearCache();
             }
 
-            DeviceInfoEncoder pagerImageLoader = FashionBlogsApp.getPagerImageLoader();
+            BitmapCache pagerImageLoader = FashionBlogsApp.getPagerImageLoader();
             if (pagerImageLoader != null) {
                 pagerImageLoader.clearCache();
             }

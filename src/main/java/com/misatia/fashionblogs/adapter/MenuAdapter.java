@@ -8,29 +8,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.misatia.fashionblogs.R;
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
 
 import java.util.ArrayList;
 
 public class MenuAdapter extends BaseAdapter {
-	private ArrayList<ImageItem> items;
+	private ArrayList<LeftMenuItem> items;
 
 	/**
 	 * The caller's list is kept as is, not copied. Changes to it appear after
 	 * notifyDataSetChanged.
 	 */
-	public MenuAdapter(ArrayList<ImageItem> items) {
+	public MenuAdapter(ArrayList<LeftMenuItem> items) {
 		this.items = items;
 	}
 
 	/**
-	 * Linear search on getPath. Returns -1 when no item matches. key must be non-null, since
+	 * Linear search on getTitle. Returns -1 when no item matches. title must be non-null, since
 	 * equals is called on it.
 	 */
-	public int indexOfKey(String key) {
+	public int indexOfTitle(String title) {
 		int i;
 		for (i = 0; i < items.size(); i++) {
-			if (key.equals(items.get(i).getPath()))
+			if (title.equals(items.get(i).getTitle()))
 				return i;
 		}
 		return -1;
@@ -53,7 +53,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageItem item = items.get(position);
+		LeftMenuItem item = items.get(position);
 
 		if (convertView == null) {
 			MenuViewHolder holder = new MenuViewHolder(this);
@@ -71,11 +71,11 @@ public class MenuAdapter extends BaseAdapter {
 		MenuViewHolder holder = (MenuViewHolder) convertView.getTag();
 
 		holder.icon.setImageBitmap(item.getBitmap());
-		holder.text.setText(item.getPath());
+		holder.text.setText(item.getTitle());
 
-		// isLoaded selects the highlighted background. Both branches set one because rows are
+		// isSelected selects the highlighted background. Both branches set one because rows are
 		// recycled.
-		if (item.isLoaded()) {
+		if (item.isSelected()) {
 			convertView
 					.setBackgroundResource(R.drawable.list_left_menu_selected_background);
 		} else {
@@ -84,9 +84,9 @@ public class MenuAdapter extends BaseAdapter {
 		}
 
 		// The bubble shows only for counts above 0. Zero or a negative value hides it.
-		if (item.getIndex() > 0) {
+		if (item.getBadgeCount() > 0) {
 			holder.bubble.setVisibility(View.VISIBLE);
-			holder.bubble.setText("" + item.getIndex());
+			holder.bubble.setText("" + item.getBadgeCount());
 		} else {
 			holder.bubble.setVisibility(View.GONE);
 		}

@@ -16,7 +16,7 @@ import com.misatia.fashionblogs.net.api.SystemApi;
 import com.misatia.fashionblogs.util.DateFormats;
 import com.misatia.fashionblogs.util.DeviceInfo;
 import com.misatia.fashionblogs.util.DeviceUtils;
-import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.imageloader.BitmapCache;
 import com.misatia.fashionblogs.imageloader.ImageLoader;
 import com.misatia.fashionblogs.view.MessageToast;
 
@@ -34,8 +34,8 @@ public class FashionBlogsApp extends Application {
 	public static int startCount;
 
 	private static DeviceInfo deviceInfo;
-	private static DeviceInfoEncoder imageLoader;
-	private static DeviceInfoEncoder pagerImageLoader;
+	private static BitmapCache imageLoader;
+	private static BitmapCache pagerImageLoader;
 	private static Context appContext;
 	private static boolean restored;
 
@@ -166,16 +166,16 @@ public class FashionBlogsApp extends Application {
 		return deviceInfo.toJson().toString();
 	}
 
-	public static DeviceInfoEncoder getImageLoader() {
+	public static BitmapCache getImageLoader() {
 		if (imageLoader == null)
-			imageLoader = new DeviceInfoEncoder(appContext, "global_img");
+			imageLoader = new BitmapCache(appContext, "global_img");
 
 		return imageLoader;
 	}
 
-	public static DeviceInfoEncoder getPagerImageLoader() {
+	public static BitmapCache getPagerImageLoader() {
 		if (pagerImageLoader == null)
-			pagerImageLoader = new DeviceInfoEncoder(appContext, "pager_img");
+			pagerImageLoader = new BitmapCache(appContext, "pager_img");
 
 		return pagerImageLoader;
 	}

@@ -17,16 +17,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a URL, decodes it bounded by ImageLoader2.maxSize on both sides, caches it and shows
+ * Downloads a URL, decodes it bounded by SimpleImageLoader.maxSize on both sides, caches it and shows
  * it. Unlike ImageCacheTask, it holds its view strongly.
  */
 class ImageDownloadTask extends AsyncTask {
 
-	final ImageLoader2 owner;
+	final SimpleImageLoader owner;
 	private final ImageView view;
 	private Object key;
 	
-	public ImageDownloadTask(ImageLoader2 owner, ImageView view) {
+	public ImageDownloadTask(SimpleImageLoader owner, ImageView view) {
 		super();
 		this.owner = owner;
 		this.view = view;
@@ -71,7 +71,7 @@ class ImageDownloadTask extends AsyncTask {
 				baos.flush();
 			}
 			bytesIn = baos.toByteArray();
-			bitmap = BitmapDecoder.decode(bytesIn, ImageLoader2.maxSize, ImageLoader2.maxSize);
+			bitmap = BitmapDecoder.decode(bytesIn, SimpleImageLoader.maxSize, SimpleImageLoader.maxSize);
 			
 		} catch (Exception e) {
 			

@@ -37,7 +37,7 @@ public class ImageLoader {
 	private int defaultImage;
 	private LoadListener loadListener;
 
-	DeviceInfoEncoder cache;
+	BitmapCache cache;
 	final Object lock = new Object();
 	volatile boolean paused = false;
 	volatile boolean exiting = false;
@@ -47,7 +47,7 @@ public class ImageLoader {
 		this.height = height;
 	}
 
-	public void setEncoder(DeviceInfoEncoder cache) {
+	public void setEncoder(BitmapCache cache) {
 		this.cache = cache;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.activity.Navigator;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.imageloader.ImageLoader2;
+import com.misatia.fashionblogs.imageloader.SimpleImageLoader;
 import com.misatia.fashionblogs.net.api.AuthApi;
 
 /**
@@ -24,7 +24,7 @@ import com.misatia.fashionblogs.net.api.AuthApi;
  */
 public class FacebookStatusView extends LinearLayout {
 
-	private ImageLoader2 imageLoader;
+	private SimpleImageLoader imageLoader;
 	private Button loginButton;
 	private LinearLayout profileLayout;
 	private RefreshListener loginLogoutListener;
@@ -51,7 +51,7 @@ public class FacebookStatusView extends LinearLayout {
 		
 		// buildView also runs from reset(); the existing loader is kept across rebuilds.
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader2();
+			imageLoader = new SimpleImageLoader();
 		}
 		
 		// The branch follows the login state at build time. A later login or logout shows only

@@ -47,25 +47,25 @@ public class FollowButton extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Called when state is 1: tracks and sends an unfollow request for the current author.
 	 */
-	private void follow() {
+	private void unfollow() {
 		// Copied so the callback reports the ID the request was made for, even if setAuthorId
 		// changes it meanwhile.
-		final String authorId2 = authorId;
-		AnalyticsTracker.trackUnfollowAuthor(authorId2, getContext());
+		final String requestedAuthorId = authorId;
+		AnalyticsTracker.trackUnfollowAuthor(requestedAuthorId, getContext());
 		// Entering state 3 before the request makes onClick ignore further taps until a callback
 		// sets a new state.
 		setState(3);
-		followApi.unfollowAuthor(authorId2, new FollowCallback(FollowButton.this, authorId2));
+		followApi.unfollowAuthor(requestedAuthorId, new UnfollowCallback(this, requestedAuthorId));
 	}
 	
 	/**
 	 * Called for any state other than 1 and 3: tracks and sends a follow request.
 	 */
-	private void unfollow() {
-		final String authorId2 = authorId;
-		AnalyticsTracker.trackFollowAuthor(authorId2, getContext());
+	private void follow() {
+		final String requestedAuthorId = authorId;
+		AnalyticsTracker.trackFollowAuthor(requestedAuthorId, getContext());
 		setState(3);
-		followApi.followAuthor(authorId, new UnfollowCallback(FollowButton.this, authorId2));
+		followApi.followAuthor(authorId, new FollowCallback(this, requestedAuthorId));
 	}
 
 	public void init() {
@@ -115,10 +115,10 @@ public class FollowButton extends LinearLayout implements View.OnClickListener {
 				if (state == 1) {
 					// Both branches post a FollowEvent with 1 before the request result is known.
 					EventBus.getDefault().post(new FollowEvent(authorId, 1));
-					follow();
+					unfollow();
 				} else {
 					EventBus.getDefault().post(new FollowEvent(authorId, 1));
-					unfollow();
+					follow();
 				}
 			}
 		}

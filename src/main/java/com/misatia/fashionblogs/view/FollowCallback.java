@@ -27,10 +27,10 @@ class FollowCallback extends ApiCallback {
     public void onError(int errorCode, String errorMsg) {
         // Check the error type
         switch (errorCode) {
-        // Code 42 posts the same state as success and shows no toast. Other codes show the message
+        // Code 41 posts the same state as success and shows no toast. Other codes show the message
         // and post state 2.
-        case 42:
-            EventBus.getDefault().post(new FollowEvent(this.authorId, 4));
+        case 41:
+            EventBus.getDefault().post(new FollowEvent(this.authorId, 3));
             break;
         default:
             FashionBlogsApp.showToast(errorMsg);
@@ -47,9 +47,9 @@ class FollowCallback extends ApiCallback {
         // authorId must be non-null. The button changes only for a matching id, but the event
         // carries the returned id regardless.
         if (this.authorId.equals(id)) {
-            this.button.setState(2);
+            this.button.setState(1);
         }
-        EventBus.getDefault().post(new FollowEvent(id, 4));
+        EventBus.getDefault().post(new FollowEvent(id, 3));
     }
 
 }

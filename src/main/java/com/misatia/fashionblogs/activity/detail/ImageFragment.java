@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.misatia.fashionblogs.R;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.imageloader.BitmapCache;
 import com.misatia.fashionblogs.view.QImageViewTouch;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
@@ -28,7 +28,7 @@ public class ImageFragment extends Fragment {
 			FashionBlogsApp.screenSize[0],
 			FashionBlogsApp.screenSize[1]);
 	private ImageLoadTask loadTask;
-	private DeviceInfoEncoder imageCache; // 圖片cache
+	private BitmapCache imageCache; // 圖片cache
 
 	public ImageFragment() {
 	};

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.util.DeviceUtils;
 import com.misatia.fashionblogs.imageloader.BitmapDecoder;
-import com.misatia.fashionblogs.imageloader.DeviceInfoEncoder;
+import com.misatia.fashionblogs.imageloader.BitmapCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,7 +26,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class ImageLoadTask extends AsyncTask {
 	private final ImageFragment fragment;
 	private Object url;
-	private DeviceInfoEncoder imageCache; // 圖片cache
+	private BitmapCache imageCache; // 圖片cache
 	private final ImageView target;
 	private HttpGet request;
 	private HttpClient client;

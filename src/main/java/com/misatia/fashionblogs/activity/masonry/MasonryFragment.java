@@ -130,7 +130,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	}
 	
 	protected View.OnClickListener createFollowClickListener() {
-		return new AuthorFollowClickListener(this);
+		return new AuthorBlogClickListener(this);
 	}
 	
 	protected void setupTabs() {

@@ -71,7 +71,7 @@ public class SystemApi extends ActivityApi {
 		// Sent as "1" or "0".
 		_params.put("is_first_launch", FashionBlogsApp.isFirstLaunch() ? "1" : "0");
 
-		ApiClient.get("system/property", _params, new LoginResponseHandler(this, activity, _callback));
+		ApiClient.get("system/property", _params, new SystemPropertyHandler(this, activity, _callback));
 	}
 	public void reportInstall(String _referrer, ApiCallback _callback) {
 		ApiParams _params = new ApiParams();

@@ -3,21 +3,21 @@ package com.misatia.fashionblogs.activity;
 import android.content.Intent;
 
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.model.ImageFilter;
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
+import com.misatia.fashionblogs.model.MenuAction;
 
 /**
  * Menu entry that opens the settings screen; returns false because no page is switched.
  */
-class SettingsItemHandler implements ImageFilter {
+class SettingMenuAction implements MenuAction {
     final ContentActivity activity;
 
-    SettingsItemHandler(ContentActivity activity) {
+    SettingMenuAction(ContentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean accept(ImageItem current) {
+    public boolean perform(LeftMenuItem current) {
         AnalyticsTracker.trackUserSettingView();
         // Re-checks the first entry, as the feedback entry does.
         this.activity.leftMenuList.setItemChecked(0, true);

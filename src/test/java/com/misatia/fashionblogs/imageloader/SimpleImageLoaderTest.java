@@ -15,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader2Test {
+public class SimpleImageLoaderTest {
 
 	@Test
 	public void aViewLoadedAgainKeepsItsLatestImageWhenAnEarlierDownloadEnds() {
-		ImageLoader2 loader = new ImageLoader2();
-		loader.cache = new DeviceInfoEncoder(RuntimeEnvironment.getApplication(), "test_img");
+		SimpleImageLoader loader = new SimpleImageLoader();
+		loader.cache = new BitmapCache(RuntimeEnvironment.getApplication(), "test_img");
 		Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		loader.cache.put("http://cached/picture", cached);
 		String earlier = AppHarness.server.baseUrl().replace("api_v1_1/", "img/avatar/1-160x160_n.jpg");

@@ -12,11 +12,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends ApiResponseHandler {
+class SystemPropertyHandler extends ApiResponseHandler {
 
 	final SystemApi owner;
 
-	LoginResponseHandler(SystemApi $owner, Activity $activity, ApiCallback $callback) {
+	SystemPropertyHandler(SystemApi $owner, Activity $activity, ApiCallback $callback) {
 		super($activity, $callback);
 
 		owner = $owner;

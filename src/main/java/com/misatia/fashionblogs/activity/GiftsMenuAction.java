@@ -2,26 +2,27 @@ package com.misatia.fashionblogs.activity;
 
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.misatia.fashionblogs.activity.detail.ActivityListFragment;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.model.ImageFilter;
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
+import com.misatia.fashionblogs.model.MenuAction;
 
 /**
  * Menu entry for the activity list that also marks its items as read.
  */
-class MarkReadItemHandler implements ImageFilter {
+class GiftsMenuAction implements MenuAction {
     final ContentActivity activity;
 
-    MarkReadItemHandler(ContentActivity activity) {
+    GiftsMenuAction(ContentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean accept(ImageItem current) {
-        // Zeroing the index and refreshing the adapter makes the menu redraw the entry without its
+    public boolean perform(LeftMenuItem current) {
+        // Zeroing the badge count and refreshing the adapter makes the menu redraw the entry without its
         // count.
-        current.setIndex(0);
+        current.setBadgeCount(0);
         this.activity.leftMenuAdapter.notifyDataSetChanged();
 
         this.activity.navBubble.setVisibility(View.GONE);
@@ -29,11 +30,10 @@ class MarkReadItemHandler implements ImageFilter {
         FashionBlogsApp.saveLastOpenActivityNow();
 
         this.activity.searchButton.setVisibility(View.INVISIBLE);
-        // mode 0: left menu only
-        this.activity.slidingMenu.setMode(0);
+        this.activity.slidingMenu.setMode(SlidingMenu.LEFT);
         this.activity.showFragment(new ActivityListFragment());
 
-        this.activity.titleView.setText(current.getPath());
+        this.activity.titleView.setText(current.getTitle());
         return true;
     }
 }

@@ -3,10 +3,10 @@ package com.misatia.fashionblogs.activity;
 /**
  * Clears backPressedOnce so the next back press is treated as a first one.
  */
-class ResetLoadingFlagRunnable implements Runnable {
+class BackPressedResetRunnable implements Runnable {
     final ContentActivity activity;
 
-    ResetLoadingFlagRunnable(ContentActivity activity) {
+    BackPressedResetRunnable(ContentActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.misatia.fashionblogs.activity.Navigator;
 import com.misatia.fashionblogs.model.Author;
 
-class AuthorFollowClickListener implements View.OnClickListener {
+class AuthorBlogClickListener implements View.OnClickListener {
 	final MasonryFragment fragment;
 	
-	AuthorFollowClickListener(MasonryFragment masonryFragment) {
+	AuthorBlogClickListener(MasonryFragment masonryFragment) {
 		fragment = masonryFragment;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toolbar back button; behaves like the system back key.
  */
-class BackClickListener2 implements View.OnClickListener {
+class DetailBackClickListener implements View.OnClickListener {
 
     final QActivityDetailActivity activity;
 
-    BackClickListener2(QActivityDetailActivity parent) {
+    DetailBackClickListener(QActivityDetailActivity parent) {
         this.activity = parent;
     }
 

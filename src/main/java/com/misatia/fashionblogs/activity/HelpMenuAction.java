@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.misatia.fashionblogs.base.FashionBlogsApp;
-import com.misatia.fashionblogs.model.ImageFilter;
-import com.misatia.fashionblogs.model.ImageItem;
+import com.misatia.fashionblogs.model.LeftMenuItem;
+import com.misatia.fashionblogs.model.MenuAction;
 
 /**
  * Menu entry that composes a feedback mail instead of switching pages, so it returns false.
  */
-class FeedbackItemHandler implements ImageFilter {
+class HelpMenuAction implements MenuAction {
 
     final ContentActivity activity;
 
-    FeedbackItemHandler(ContentActivity activity) {
+    HelpMenuAction(ContentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean accept(ImageItem current) {
+    public boolean perform(LeftMenuItem current) {
         // Re-checks the first entry because this entry opens no page of its own.
         this.activity.leftMenuList.setItemChecked(0, true);
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));

@@ -13,11 +13,11 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 /**
  * Starts a keyword search from the search box.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class KeywordSearchListener implements TextView.OnEditorActionListener {
     final ContentActivity activity;
     final EditText text;
 
-    SearchEditorActionListener2(ContentActivity activity, EditText text) {
+    KeywordSearchListener(ContentActivity activity, EditText text) {
         this.activity = activity;
         this.text = text;
     }

@@ -1,9 +1,9 @@
 package com.misatia.fashionblogs.activity;
 
-class ResetLoadingFlagTask implements Runnable {
+class ResetGalleryOpenTask implements Runnable {
     final BlogWebViewActivity.WebAppInterface webAppInterface;
 
-    ResetLoadingFlagTask(BlogWebViewActivity.WebAppInterface w) {
+    ResetGalleryOpenTask(BlogWebViewActivity.WebAppInterface w) {
         webAppInterface = w;
     }
 

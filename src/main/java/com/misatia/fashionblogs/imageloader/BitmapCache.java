@@ -11,11 +11,11 @@ import java.util.HashMap;
  * Two-level bitmap cache: a memory LRU sized to an eighth of the heap, and soft references to the
  * bitmaps it evicts, which the garbage collector may reclaim.
  */
-public class DeviceInfoEncoder {
+public class BitmapCache {
 	private final LruCache<String, Bitmap> memoryCache;
 	private final HashMap<String, SoftReference<Bitmap>> softCache = new HashMap<String, SoftReference<Bitmap>>();
 
-	public DeviceInfoEncoder(Context context, String name) {
+	public BitmapCache(Context context, String name) {
 		int maxBytes = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE);
 		memoryCache = new LruCache<String, Bitmap>(maxBytes) {
 			@Override

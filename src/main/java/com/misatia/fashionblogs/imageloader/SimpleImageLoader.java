@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class ImageLoader2 {
+public class SimpleImageLoader {
 
 	static int maxSize;
-	DeviceInfoEncoder cache;
+	BitmapCache cache;
 	// the URL each view was loaded with last; an earlier download for the view is not shown
 	final Map<ImageView, String> urls = new WeakHashMap<ImageView, String>();
 

@@ -1,0 +1,10 @@
+package com.misatia.fashionblogs.model;
+
+/**
+ * What a left-menu entry does when it is chosen. With no action set, LeftMenuItem accepts
+ * everything.
+ */
+public interface MenuAction
+{
+  public boolean perform(LeftMenuItem item);
+}
