@@ -239,8 +239,8 @@ public class AccountJobsTest {
 	public void settingsItems() {
 		ContentActivity content = AppStart.launchToGrid();
 		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-		FashionBlogsApp.getImageLoader().put("grid-picture", bitmap);
-		FashionBlogsApp.getPagerImageLoader().put("pager-picture", bitmap);
+		FashionBlogsApp.getImageCache().put("grid-picture", bitmap);
+		FashionBlogsApp.getPagerImageCache().put("pager-picture", bitmap);
 		tapMenuRow(content, 5);
 		UserSettingActivity settings = AppHarness.startNext(content, UserSettingActivity.class);
 		String device = "device:" + FashionBlogsApp.getEncodedDeviceInfo();
@@ -257,8 +257,8 @@ public class AccountJobsTest {
 		assertTrue(texts(settings.getListView()).contains("當前版本 v2.2 (已是最新版本)"));
 		tapPreference(settings, "delete_img_cache");
 		assertEquals("圖片緩存已被清除", toast());
-		assertNull(FashionBlogsApp.getImageLoader().get("grid-picture"));
-		assertNull(FashionBlogsApp.getPagerImageLoader().get("pager-picture"));
+		assertNull(FashionBlogsApp.getImageCache().get("grid-picture"));
+		assertNull(FashionBlogsApp.getPagerImageCache().get("pager-picture"));
 
 		tapPreference(settings, "contact_us");
 		Intent mail = chosen(settings);

@@ -89,7 +89,7 @@ public class MainScreenJobsTest {
 		assertEquals(DateFormats.formatTime(blog.getBlogTime()), text(card.findViewById(R.id.masonry_item_blog_time)));
 		ImageView thumbnail = card.findViewById(R.id.masonry_item_blog_img);
 		runUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
-		assertNotNull(FashionBlogsApp.getImageLoader().get(blog.getCoverPhoto().getNormalUrl()));
+		assertNotNull(FashionBlogsApp.getImageCache().get(blog.getCoverPhoto().getNormalUrl()));
 	}
 
 	@Test

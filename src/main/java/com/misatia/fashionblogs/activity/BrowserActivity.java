@@ -74,13 +74,13 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
 	 */
 	public void setNavBarVisible(boolean show) {
 		if(show) {
-			if(DeviceUtils.isDeviceSupported()) {
+			if(DeviceUtils.canAnimateViews()) {
 				navBar.animate().translationY(navBarTop);
 			} else {
 				navBar.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if(DeviceUtils.isDeviceSupported()) {
+			if(DeviceUtils.canAnimateViews()) {
 				// Hidden position is navBarTop plus the bar height. For example, top 0 and height
 				// 48 px give a translation of 48 px.
 				navBar.animate().translationY(navBarTop +  navBar.getHeight());

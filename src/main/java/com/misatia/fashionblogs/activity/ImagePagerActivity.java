@@ -51,7 +51,7 @@ public class ImagePagerActivity extends FragmentActivity {
         setContentView(R.layout.activity_pager_image);
 
         pager = (ImageViewTouchViewPager) findViewById(R.id.pager);
-        loader = FashionBlogsApp.getPagerImageLoader();
+        loader = FashionBlogsApp.getPagerImageCache();
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
         pager.setCurrentItem(selectedIndex);

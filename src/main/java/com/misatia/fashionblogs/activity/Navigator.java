@@ -69,10 +69,9 @@ public class Navigator {
     }
 
     /**
-     * Despite its name, tracks nothing: its one caller, FacebookStatusView's logout, rests on it to
-     * clear the user's session.
+     * Clears the signed-in user's session; FacebookStatusView's logout rests on it.
      */
-    public static void trackScreen(Activity activity) {
+    public static void clearSession(Activity activity) {
         FashionBlogsApp.clearSession();
     }
 

@@ -50,11 +50,11 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
 
     public void setNavBarVisible(boolean visible) {
         if (visible) {
-            if (DeviceUtils.isDeviceSupported()) navBar.animate().translationY(this.navBarTop);
+            if (DeviceUtils.canAnimateViews()) navBar.animate().translationY(this.navBarTop);
             else navBar.setVisibility(View.VISIBLE);
         }
         else {
-            if (DeviceUtils.isDeviceSupported()) navBar.animate().translationY(this.navBarTop + navBar.getHeight());
+            if (DeviceUtils.canAnimateViews()) navBar.animate().translationY(this.navBarTop + navBar.getHeight());
             else navBar.setVisibility(View.GONE);
         }
     }

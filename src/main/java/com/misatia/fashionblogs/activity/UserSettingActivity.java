@@ -156,16 +156,16 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
             }
         } else if (preference.getKey().equals("delete_img_cache")) {
 
-            // Either image loader may be null; each one that exists is cleared before the toast is
+            // Either image cache may be null; each one that exists is cleared before the toast is
             // shown.
-            BitmapCache imageLoader = FashionBlogsApp.getImageLoader();
-            if (imageLoader != null) {
-                imageLoader.clearCache();
+            BitmapCache imageCache = FashionBlogsApp.getImageCache();
+            if (imageCache != null) {
+                imageCache.clearCache();
             }
 
-            BitmapCache pagerImageLoader = FashionBlogsApp.getPagerImageLoader();
-            if (pagerImageLoader != null) {
-                pagerImageLoader.clearCache();
+            BitmapCache pagerImageCache = FashionBlogsApp.getPagerImageCache();
+            if (pagerImageCache != null) {
+                pagerImageCache.clearCache();
             }
 
             FashionBlogsApp.showToast("圖片緩存已被清除");

@@ -34,8 +34,8 @@ public class FashionBlogsApp extends Application {
 	public static int startCount;
 
 	private static DeviceInfo deviceInfo;
-	private static BitmapCache imageLoader;
-	private static BitmapCache pagerImageLoader;
+	private static BitmapCache imageCache;
+	private static BitmapCache pagerImageCache;
 	private static Context appContext;
 	private static boolean restored;
 
@@ -166,23 +166,23 @@ public class FashionBlogsApp extends Application {
 		return deviceInfo.toJson().toString();
 	}
 
-	public static BitmapCache getImageLoader() {
-		if (imageLoader == null)
-			imageLoader = new BitmapCache(appContext, "global_img");
+	public static BitmapCache getImageCache() {
+		if (imageCache == null)
+			imageCache = new BitmapCache(appContext, "global_img");
 
-		return imageLoader;
+		return imageCache;
 	}
 
-	public static BitmapCache getPagerImageLoader() {
-		if (pagerImageLoader == null)
-			pagerImageLoader = new BitmapCache(appContext, "pager_img");
+	public static BitmapCache getPagerImageCache() {
+		if (pagerImageCache == null)
+			pagerImageCache = new BitmapCache(appContext, "pager_img");
 
-		return pagerImageLoader;
+		return pagerImageCache;
 	}
 
 	public static ImageLoader newImageLoader(Activity $context, int $errorRes) {
 		ImageLoader imageLoader = new ImageLoader($context, $errorRes, $errorRes);
-		imageLoader.setEncoder(FashionBlogsApp.getImageLoader());
+		imageLoader.setCache(FashionBlogsApp.getImageCache());
 
 		return imageLoader;
 	}
@@ -531,10 +531,10 @@ public class FashionBlogsApp extends Application {
 	public void onLowMemory() {
 		super.onLowMemory();
 
-		if (imageLoader != null)
-			imageLoader.clearCache();
+		if (imageCache != null)
+			imageCache.clearCache();
 
-		if (pagerImageLoader != null)
-			pagerImageLoader.clearCache();
+		if (pagerImageCache != null)
+			pagerImageCache.clearCache();
 	}
 }

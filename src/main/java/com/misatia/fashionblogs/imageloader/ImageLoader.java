@@ -47,7 +47,7 @@ public class ImageLoader {
 		this.height = height;
 	}
 
-	public void setEncoder(BitmapCache cache) {
+	public void setCache(BitmapCache cache) {
 		this.cache = cache;
 	}
 

@@ -38,7 +38,7 @@ public class DeviceUtils {
 	}
 
 	// view property animations (View.animate) need API 12
-	public static boolean isDeviceSupported() {
-		return Build.VERSION.SDK_INT >= 12;
+	public static boolean canAnimateViews() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 	}
 }

@@ -136,14 +136,14 @@ public class FacebookStatusView extends LinearLayout {
 		return new LeftMenuClickListener(this);
 	}
 	
-	final void login() {
+	final void requestLogout() {
 		// The context must be an Activity, or these casts throw ClassCastException.
 		AuthApi authApi = new AuthApi((Activity) getContext());
 		authApi.logout(null, null, new FacebookStatusCallback(this));
 	}
 	
 	final void logout() {		
-		Navigator.trackScreen((Activity) getContext());
+		Navigator.clearSession((Activity) getContext());
 		// The view is rebuilt before the listener runs, so the listener sees the updated layout.
 		reset();
 		if (loginLogoutListener != null) {

@@ -17,8 +17,8 @@ class LogoutItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Index 0 is the only item LogoutMenuClickListener builds, and other indices are ignored.
         if (which == 0) {
-            // Login/out
-            this.parent.view.login();
+            // Log out
+            this.parent.view.requestLogout();
         }
     }
 

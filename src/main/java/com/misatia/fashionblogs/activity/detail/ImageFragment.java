@@ -55,7 +55,7 @@ public class ImageFragment extends Fragment {
 		backgroundView = (ImageView) rootView.findViewById(R.id.bg_image);
 		zoomView = (QImageViewTouch) rootView.findViewById(R.id.image);
 		zoomView.setDisplayType(DisplayType.FIT_TO_SCREEN);
-		imageCache = FashionBlogsApp.getPagerImageLoader();
+		imageCache = FashionBlogsApp.getPagerImageCache();
 
 		// 檢測url是否存在
 		if (imageUrl.equals("")) {

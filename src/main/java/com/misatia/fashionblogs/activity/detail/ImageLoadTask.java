@@ -36,7 +36,7 @@ class ImageLoadTask extends AsyncTask {
 		this.fragment = fragment;
 		this.target = target;
 		client = new DefaultHttpClient();
-		imageCache = FashionBlogsApp.getPagerImageLoader();
+		imageCache = FashionBlogsApp.getPagerImageCache();
 	}
 
 	/**
