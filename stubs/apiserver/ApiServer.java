@@ -739,7 +739,7 @@ public final class ApiServer {
 	// ---- pictures
 
 	/**
-	 * A solid PNG for an /img/ path: the colour comes from the path without its size suffix, the
+	 * A solid PNG for an /img/ path: the colour comes from the path without its extension and _t/_n/_f suffix, the
 	 * size from a trailing "WxH" in the name, scaled for the _t, _n and _f variants.
 	 */
 	private static byte[] drawPicture(String path) {

@@ -8,12 +8,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.util.Objects;
-
+import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -38,14 +36,14 @@ public class AdRequestTask extends AsyncTask {
 	}
 
 	private AdResponse parseResponse(String jResult) throws JSONException {
-		AdResponse response = new AdResponse(Objects.requireNonNull(new GuardToken()));
+		AdResponse response = new AdResponse(new GuardToken());
 		JSONObject jObject = new JSONObject(jResult);
 		response.result = jObject.optString("result");
 		response.status = jObject.optString("status");
 		response.errorMsg = jObject.optString("error_msg");
 
 		JSONObject jAd = jObject.optJSONObject("item");
-		response.item = new BannerAd(Objects.requireNonNull(new GuardToken()));
+		response.item = new BannerAd(new GuardToken());
 		response.item.bannerCode = jAd.optString("bannerCode");
 		response.item.bannerName = jAd.optString("bannerName");
 		response.item.bannerUrlType = jAd.optString("bannerUrlType");
@@ -102,8 +100,7 @@ public class AdRequestTask extends AsyncTask {
 
 					DefaultHttpClient httpclient = new DefaultHttpClient(
 							httpParameters);
-					BasicHttpResponse response = (BasicHttpResponse) httpclient
-							.execute(request);
+					HttpResponse response = httpclient.execute(request);
 					jResult = EntityUtils.toString(response.getEntity());
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,7 +33,6 @@ import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Timer;
 
 import org.apache.http.HttpEntity;
@@ -43,8 +42,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AdView extends RelativeLayout {
-	final String adPackage = "jp.naver.line.android";
-	final String adActivityClass = "jp.naver.line.android.activity.selectchat.SelectChatActivity";
+	final String linePackage = "jp.naver.line.android";
+	final String lineShareActivity = "jp.naver.line.android.activity.selectchat.SelectChatActivity";
 	final String mapUriPrefix = "geo:0,0?q=";
 	int adWidth = LayoutParams.WRAP_CONTENT;
 	int adHeight = LayoutParams.WRAP_CONTENT;
@@ -62,7 +61,7 @@ public class AdView extends RelativeLayout {
 	private final String fbAction = "fb";
 	private final String webAction = "web";
 	boolean fixedScale = false;
-	boolean dpScaling = false;
+	boolean scaleToViewWidth = false;
 	private int viewWidth = 0;
 	private float density = 1.0f;
 	float scale = 1.0f;
@@ -117,12 +116,12 @@ public class AdView extends RelativeLayout {
 			imgView.setImageBitmap(this.fetchBitmap(bannerObj.icon, true));
 		}
 
-		if (!dpScaling) {
+		if (!scaleToViewWidth) {
 			params = new RelativeLayout.LayoutParams((int) (15 * density),
 					(int) (15 * density));
 		} else {
 			params = new RelativeLayout.LayoutParams(
-					(int) (15 * viewWidth / 320), (int) (15 * viewWidth / 320));
+					15 * viewWidth / 320, 15 * viewWidth / 320);
 		}
 
 		params.addRule(ALIGN_RIGHT, anchorView.getId());
@@ -205,9 +204,9 @@ public class AdView extends RelativeLayout {
 		WifiInfo wifiinfo = wifi.getConnectionInfo();
 		extraParams.add(new BasicNameValuePair("MAC", wifiinfo.getMacAddress()));
 
-		Activity a = (Activity) context;
-		DisplayMetrics metrics = new android.util.DisplayMetrics();
-		a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Activity activity = (Activity) context;
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		extraParams.add(new BasicNameValuePair("sw", String.valueOf(metrics.widthPixels)));
 		extraParams.add(new BasicNameValuePair("sh", String.valueOf(metrics.heightPixels)));
 
@@ -240,10 +239,10 @@ public class AdView extends RelativeLayout {
 
 	void showWebDialog(String url) {
 		dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-		Window _w = dialog.getWindow();
-		_w.setGravity(Gravity.CENTER);
-		_w.setBackgroundDrawable(new ColorDrawable());
-		_w.requestFeature(Window.FEATURE_NO_TITLE);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setBackgroundDrawable(new ColorDrawable());
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 
 		RelativeLayout container = new RelativeLayout(getContext());
 		LinearLayout tabLayout = new LinearLayout(getContext());
@@ -315,14 +314,14 @@ public class AdView extends RelativeLayout {
 		if (!actionName.equals("click")) {
 			AdRequestTask trackTask = new AdRequestTask(getContext(), null);
 
-			AdRequest trackRequest = new AdRequest(Objects.requireNonNull(new GuardToken()));
+			AdRequest trackRequest = new AdRequest(new GuardToken());
 			trackRequest.query = actionName;
 			trackRequest.parserType = ParserType.ParserFeeBack;
 			trackRequest.baseUrl = MessageFormat
 					.format(deliveryUrl() + "?{0}&p={1}&device=android",
 							actionName, viewUrl);
 			trackRequest.params = new ArrayList<BasicNameValuePair>();
-			trackTask.execute(new AdRequest[] { trackRequest });
+			trackTask.execute(trackRequest);
 		}
 	}
 
@@ -339,7 +338,7 @@ public class AdView extends RelativeLayout {
 
 		if (bannerObj.hasAction.equals("1")) {
 			btnView = new ImageView(getContext());
-			if (!dpScaling) {
+			if (!scaleToViewWidth) {
 				if ((int) (50 * density) > adHeight) {
 					/* ad height is smaller than 50 dp */
 					params = new RelativeLayout.LayoutParams(adHeight, adHeight);
@@ -350,18 +349,18 @@ public class AdView extends RelativeLayout {
 			} else {
 				if (anchorView instanceof AspectImageView) {
 					AspectImageView targetView = (AspectImageView) anchorView;
-					int realHeight = (int) (viewWidth
+					int realHeight = viewWidth
 							* targetView.getDrawable().getIntrinsicHeight() / targetView
-							.getDrawable().getIntrinsicWidth());
-					if (realHeight < (int) (50 * viewWidth / 320)) {
+							.getDrawable().getIntrinsicWidth();
+					if (realHeight < 50 * viewWidth / 320) {
 						params = new RelativeLayout.LayoutParams(realHeight, realHeight);
 					} else {
-						params = new RelativeLayout.LayoutParams((int) (50 * viewWidth / 320),
-								(int) (50 * viewWidth / 320));
+						params = new RelativeLayout.LayoutParams(50 * viewWidth / 320,
+								50 * viewWidth / 320);
 					}
 				} else {
-					params = new RelativeLayout.LayoutParams((int) (50 * viewWidth / 320),
-						(int) (50 * viewWidth / 320));
+					params = new RelativeLayout.LayoutParams(50 * viewWidth / 320,
+						50 * viewWidth / 320);
 				}
 			}
 
@@ -450,13 +449,13 @@ public class AdView extends RelativeLayout {
 	}
 
 	private void enableStrictMode() {
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads()
+		StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().detectDiskReads()
 				.detectDiskWrites().detectNetwork().penaltyLog().build();
-		StrictMode.setThreadPolicy(policy);
+		StrictMode.setThreadPolicy(threadPolicy);
 
-		StrictMode.VmPolicy policy2 = new StrictMode.VmPolicy.Builder()
+		StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build();
-		StrictMode.setVmPolicy(policy2);
+		StrictMode.setVmPolicy(vmPolicy);
 	}
 
 	int zoneId;
@@ -473,13 +472,12 @@ public class AdView extends RelativeLayout {
 	void getWebAd() {
 		this.removeAllViews();
 		AdRequestTask task = new AdRequestTask(getContext(), handler);
-		AdRequest trackRequest = new AdRequest(Objects.requireNonNull(new GuardToken()));
-		trackRequest.query = "";
-		trackRequest.parserType = ParserType.ParserAd;
-		String baseUrl = deliveryUrl() + "?ad&zone=";
-		trackRequest.baseUrl = baseUrl + String.valueOf(this.zoneId);
-		trackRequest.params = extraParams;
-		task.execute(new AdRequest[] { trackRequest });
+		AdRequest adRequest = new AdRequest(new GuardToken());
+		adRequest.query = "";
+		adRequest.parserType = ParserType.ParserAd;
+		adRequest.baseUrl = deliveryUrl() + "?ad&zone=" + this.zoneId;
+		adRequest.params = extraParams;
+		task.execute(adRequest);
 	}
 
 	public View createTextBanner(final BannerAd bannerObj) {
@@ -511,7 +509,7 @@ public class AdView extends RelativeLayout {
 	 */
 	public View createImageBanner(final BannerAd bannerObj) {
 		ImageView imgView;
-		if (dpScaling) {
+		if (scaleToViewWidth) {
 			imgView = new AspectImageView(getContext());
 		} else {
 			imgView = new ImageView(getContext());
@@ -526,7 +524,7 @@ public class AdView extends RelativeLayout {
 
 	public View createHtmlBanner(final BannerAd bannerObj) {
 		WebView webview = new WebView(getContext());
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.setVerticalScrollBarEnabled(false);
 		webview.setHorizontalScrollBarEnabled(false);
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -547,12 +545,12 @@ public class AdView extends RelativeLayout {
 	 * Users can config ad space's width and height by passing zone ID, width
 	 * and height into this method.
 	 */
-	public void loadAd(int zoneID, int w, int h) {
+	public void loadAd(int zoneID, int width, int height) {
 		this.zoneId = zoneID;
 		fixedScale = false;
-		dpScaling = true;
-		this.adWidth = w;
-		this.adHeight = h;
+		scaleToViewWidth = true;
+		this.adWidth = width;
+		this.adHeight = height;
 		collectDeviceInfo(getContext());
 		startRefreshTimer();
 		getWebAd();
@@ -585,8 +583,7 @@ public class AdView extends RelativeLayout {
 	public void copyAdToClipboard(final BannerAd bannerObj) {
 		if (bannerObj.hasTrack.length() != 0
 				&& Integer.parseInt(bannerObj.hasTrack) == 1) {
-			ClipboardHelper clipboardHepler = new ClipboardHelper(getContext());
-			clipboardHepler.copyToClipboard(bannerObj.appID,
+			new ClipboardHelper(getContext()).copyToClipboard(bannerObj.appID,
 					bannerObj.bannerCode);
 		}
 	}

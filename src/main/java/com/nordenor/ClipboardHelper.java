@@ -18,7 +18,7 @@ public class ClipboardHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipData clip = ClipData.newPlainText("AdNexus", appId + "!"
 					+ new Date().getTime() + "!" + bannerCode);
-			ClipboardManager clipboard = (android.content.ClipboardManager) this.context
+			ClipboardManager clipboard = (ClipboardManager) this.context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setPrimaryClip(clip);
 		}

@@ -20,14 +20,14 @@ class LineClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setClassName(adView.adPackage, adView.adActivityClass);
+		intent.setClassName(adView.linePackage, adView.lineShareActivity);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, bannerObj.actionText);
 		try {
 			adView.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			adView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=" + adView.adPackage)));
+					Uri.parse("market://details?id=" + adView.linePackage)));
 		}
 		adView.sendTrack(bannerObj.actionName, bannerObj.bannerUrl);
 	}
