@@ -106,10 +106,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Any Exception is tracked and swallowed, so endSession below still runs.
 		try {
 			showNotification(context, recData);
-		} catch (JSONException e1) {
-			AnalyticsTracker.trackError("NotificationJSONError", e1.getMessage(), e1.getClass().getName());
-		} catch (Exception e3) {
-			AnalyticsTracker.trackError("NotificationError", e3.getMessage(), e3.getClass().getName());
+		} catch (JSONException e) {
+			AnalyticsTracker.trackError("NotificationJSONError", e.getMessage(), e.getClass().getName());
+		} catch (Exception e) {
+			AnalyticsTracker.trackError("NotificationError", e.getMessage(), e.getClass().getName());
 		}
 		AnalyticsTracker.endSession(this);
 	}

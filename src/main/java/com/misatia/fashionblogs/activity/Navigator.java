@@ -29,7 +29,7 @@ public class Navigator {
     }
 
     /**
-     * context must be an Activity, or the cast throws ClassCastException; whichImage indexes
+     * Opens the pager at whichImage, which indexes
      * imgList.
      */
     public static void openImagePager(Context context, int whichImage, String[] imgList) {
@@ -38,7 +38,7 @@ public class Navigator {
         extras.putStringArray("img_list", imgList);
         Intent intent = new Intent(context, ImagePagerActivity.class);
         intent.putExtras(extras);
-        ((Activity)context).startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static void openAuthorBlog(Context context, Author author) {

@@ -118,11 +118,11 @@ public class AdView extends WebView {
 	 * execute ASYNC processes
 	 * 
 	 * @param activity 
-	 * @param bolgId 
+	 * @param advertiseId 
 	 */
-	public AdView Request(Activity activity, int bolgId) {
+	public AdView Request(Activity activity, int advertiseId) {
 		mAct = activity ;
-		mAdvertiseId = bolgId ;
+		mAdvertiseId = advertiseId ;
 		AdWebViewClient client = new AdWebViewClient();
 		client.setComponent(activity);
 		client.setCustomEventBannerListener(customListener);

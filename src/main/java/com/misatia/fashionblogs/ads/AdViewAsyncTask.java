@@ -32,7 +32,6 @@ public class AdViewAsyncTask extends AsyncTask<AdView, Object, AdView> {
 		InputStream input;
 		BufferedInputStream bin;
 		int ch;
-		String result = null;
 		try {
 			url = new URL(urlstr);
 			connection = url.openConnection();
@@ -44,9 +43,8 @@ public class AdViewAsyncTask extends AsyncTask<AdView, Object, AdView> {
 			}
 			bin.close();
 
-			result = EncodingUtils.getString(baf.toByteArray(),
+			doc = EncodingUtils.getString(baf.toByteArray(),
 					"utf-8");
-			doc = result;
 		} catch (Exception ex) {
 			doc = "";
 		}

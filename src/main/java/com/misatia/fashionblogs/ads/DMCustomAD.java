@@ -33,18 +33,18 @@ public class DMCustomAD implements CustomEventBanner {
 
 	@Override
 	public void requestBannerAd(CustomEventBannerListener listener, Activity activity,
-			String label, String advideId, AdSize size,
+			String label, String serverParameter, AdSize size,
 			@SuppressWarnings("deprecation") MediationAdRequest request, 
 			Object extra) {
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ad = new com.nordenor.AdView(activity) ;
-			ad.loadAd(Integer.parseInt(advideId), -1, FashionBlogsApp.dpToPx(50.0F));
+			ad.loadAd(Integer.parseInt(serverParameter), -1, FashionBlogsApp.dpToPx(50.0F));
 			listener.onReceivedAd(ad);
 		} else {
 			myAd = new AdView(activity) ;
 			myAd.setCustomListener(listener);
-			myAd.Request(activity, Integer.parseInt(advideId));
+			myAd.Request(activity, Integer.parseInt(serverParameter));
 			listener.onReceivedAd(myAd);
 		}
 		

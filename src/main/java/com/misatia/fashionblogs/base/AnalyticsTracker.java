@@ -65,8 +65,8 @@ public class AnalyticsTracker {
 	 * Returns the mapped label, or the fully qualified class name for any class not registered
 	 * above.
 	 */
-	public static String getScreenName(Class localClass) {
-        return (String) (AnalyticsTracker.screenNames.containsKey(localClass) ? AnalyticsTracker.screenNames.get(localClass) : localClass.getName());
+	public static String getScreenName(Class screenClass) {
+        return (String) (AnalyticsTracker.screenNames.containsKey(screenClass) ? AnalyticsTracker.screenNames.get(screenClass) : screenClass.getName());
     }
 
 	/**
@@ -80,7 +80,7 @@ public class AnalyticsTracker {
 	/**
 	 * Call before any tracking for this context. It pairs with endSession using the same context.
 	 */
-	public static void startSession(Context param) {
+	public static void startSession(Context context) {
 
         // Loading AsyncTask here runs its static initialiser on the calling thread before Flurry
         // starts any background work. A missing class is only printed and does not stop the
@@ -90,27 +90,27 @@ public class AnalyticsTracker {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        FlurryAgent.onStartSession(param, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
     }
 
 	/**
 	 * "is_logging_in" is always sent. "user_id" is added only when logged in, so logged-out events
 	 * carry no user key.
 	 */
-	public static void trackCategoryBlogs(String param) {
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("category_name", param);
-        localHashMap.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
+	public static void trackCategoryBlogs(String categoryName) {
+        HashMap<String, String> arguments = new HashMap<>();
+        arguments.put("category_name", categoryName);
+        arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
-            localHashMap.put("user_id", FashionBlogsApp.getSessionUserId());
-        AnalyticsTracker.logPageEvent("P: category_blogs", localHashMap);
+            arguments.put("user_id", FashionBlogsApp.getSessionUserId());
+        AnalyticsTracker.logPageEvent("P: category_blogs", arguments);
         AnalyticsTracker.logPageView("page", "masonry_category");
     }
 
-	public static void trackFollowAuthor(String authId, Context curr) {
+	public static void trackFollowAuthor(String authId, Context context) {
         HashMap<String, String> arguments = new HashMap<>();
         arguments.put("author_id", authId);
-        arguments.put("from", AnalyticsTracker.getScreenName(curr.getClass()));
+        arguments.put("from", AnalyticsTracker.getScreenName(context.getClass()));
         // An action event only: unlike page tracking, this adds no "page" view event.
         AnalyticsTracker.logActionEvent("A: follow_author", arguments);
 
@@ -204,11 +204,11 @@ public class AnalyticsTracker {
 
 	public static void trackShowGallery(String blogId, String authorId,
                                         String authorName) {
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("blog_id", blogId);
-        localHashMap.put("author_id", authorId);
-        localHashMap.put("author_name", authorName);
-        AnalyticsTracker.logActionEvent("A: show_gallery", localHashMap);
+        HashMap<String, String> arguments = new HashMap<>();
+        arguments.put("blog_id", blogId);
+        arguments.put("author_id", authorId);
+        arguments.put("author_name", authorName);
+        AnalyticsTracker.logActionEvent("A: show_gallery", arguments);
     }
 
 	public static void trackGalleryView() {
@@ -243,11 +243,11 @@ public class AnalyticsTracker {
 	 * Sends the encoded device info, not a user id, so received notifications can be counted
 	 * without a login.
 	 */
-	public static void trackNotifyReceive(String title, String cont) {
+	public static void trackNotifyReceive(String title, String content) {
         HashMap<String, String> args = new HashMap<>();
         args.put("device_id", FashionBlogsApp.getEncodedDeviceInfo());
         args.put("title", title);
-        args.put("content", cont);
+        args.put("content", content);
         AnalyticsTracker.logActionEvent("A: notify_receive", args);
     }
 
@@ -255,9 +255,9 @@ public class AnalyticsTracker {
         AnalyticsTracker.logPageView("page", "user_setting_view");
     }
 
-	public static void trackSearchBlogs(String param) {
+	public static void trackSearchBlogs(String keywords) {
         HashMap<String, String> arguments = new HashMap<>();
-        arguments.put("keywords", param);
+        arguments.put("keywords", keywords);
         arguments.put("is_logging_in", FashionBlogsApp.isLoggedIn() ? "Yes" : "No");
         if (FashionBlogsApp.isLoggedIn())
             arguments.put("user_id", FashionBlogsApp.getSessionUserId());
@@ -298,9 +298,9 @@ public class AnalyticsTracker {
         AnalyticsTracker.logActionEvent("A: about_us", new HashMap<String, String>());
     }
 
-	public static void trackBrowserView(String param) {
+	public static void trackBrowserView(String url) {
         HashMap<String, String> arguments = new HashMap<>();
-        arguments.put("url", param);
+        arguments.put("url", url);
         AnalyticsTracker.logPageEvent("P: browser_view", arguments);
         AnalyticsTracker.logPageView("page", "browser_view");
     }
@@ -339,26 +339,26 @@ public class AnalyticsTracker {
     }
 
 	/**
-	 * context is the already-resolved screen label, not an Android Context. trackLogin passes a
+	 * from is the already-resolved screen label. trackLogin passes a
 	 * label derived from a class.
 	 */
-	public static void trackLoginFrom(String context) {
+	public static void trackLoginFrom(String from) {
         HashMap<String, String> arguments = new HashMap<>();
-        arguments.put("from", context);
+        arguments.put("from", from);
         AnalyticsTracker.logActionEvent("A: login", arguments);
 
     }
 
-	public static void trackShowLeftMenu(String context) {
+	public static void trackShowLeftMenu(String from) {
         HashMap<String, String> arguments = new HashMap<>();
-        arguments.put("from", context);
+        arguments.put("from", from);
         AnalyticsTracker.logActionEvent("A: show_left_menu", arguments);
 
     }
 
-	public static void trackShowRightTagMenu(String context) {
+	public static void trackShowRightTagMenu(String from) {
         HashMap<String, String> arguments = new HashMap<>();
-        arguments.put("from", context);
+        arguments.put("from", from);
         AnalyticsTracker.logActionEvent("A: show_right_tag_menu", arguments);
 
     }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.flurry.android.FlurryAgent;
@@ -81,13 +82,13 @@ public class FashionBlogsApp extends Application {
 		setFbUid(fbUid);
 		setAccessToken(accessToken);
 
-		SharedPreferences.Editor localEdit = FashionBlogsApp.getPreferences().edit();
-		localEdit.putString("user_id", getSessionUserId());
-		localEdit.putString("fullname", getFullName());
-		localEdit.putString("access_token", getAccessToken());
-		localEdit.putString("fbuid", getFbUid());
+		SharedPreferences.Editor editor = FashionBlogsApp.getPreferences().edit();
+		editor.putString("user_id", getSessionUserId());
+		editor.putString("fullname", getFullName());
+		editor.putString("access_token", getAccessToken());
+		editor.putString("fbuid", getFbUid());
 
-		localEdit.commit();
+		editor.commit();
 	}
 
 	public static void clearSession() {
@@ -96,13 +97,13 @@ public class FashionBlogsApp extends Application {
 		fbUid = null;
 		accessToken = null;
 
-		SharedPreferences.Editor localEdit = FashionBlogsApp.getPreferences().edit();
-		localEdit.remove("user_id");
-		localEdit.remove("fullname");
-		localEdit.remove("access_token");
-		localEdit.remove("fbuid");
+		SharedPreferences.Editor editor = FashionBlogsApp.getPreferences().edit();
+		editor.remove("user_id");
+		editor.remove("fullname");
+		editor.remove("access_token");
+		editor.remove("fbuid");
 
-		localEdit.commit();
+		editor.commit();
 	}
 
 	public static void setUserId(String userId) {
@@ -126,9 +127,9 @@ public class FashionBlogsApp extends Application {
 		if (!pushToken.equals(token)) {
 			pushToken = token;
 
-			SharedPreferences.Editor localEdit = FashionBlogsApp.getPreferences().edit();
-			localEdit.putString("device_push_token", pushToken);
-			localEdit.commit();
+			SharedPreferences.Editor editor = FashionBlogsApp.getPreferences().edit();
+			editor.putString("device_push_token", pushToken);
+			editor.commit();
 
 			NotifyApi api = new NotifyApi();
 			api.registerDevice(pushToken, null);
@@ -141,7 +142,7 @@ public class FashionBlogsApp extends Application {
 
 	public static void showToast(String message) {
 		if (toast == null)
-			toast = MessageToast.makeText(appContext, message, 0);
+			toast = MessageToast.makeText(appContext, message, Toast.LENGTH_SHORT);
 		else {
 			// re-use toast object for later messages
 			toast.setMessage(message);
@@ -180,8 +181,8 @@ public class FashionBlogsApp extends Application {
 		return pagerImageCache;
 	}
 
-	public static ImageLoader newImageLoader(Activity $context, int $errorRes) {
-		ImageLoader imageLoader = new ImageLoader($context, $errorRes, $errorRes);
+	public static ImageLoader newImageLoader(Activity $activity, int $maxSize) {
+		ImageLoader imageLoader = new ImageLoader($activity, $maxSize, $maxSize);
 		imageLoader.setCache(FashionBlogsApp.getImageCache());
 
 		return imageLoader;
@@ -401,9 +402,9 @@ public class FashionBlogsApp extends Application {
 	}
 
 	public static void saveObjectStore(JSONObject jsonObject) {
-		SharedPreferences.Editor localEdit = getPreferences().edit();
-		localEdit.putString("object_store", jsonObject.toString());
-		localEdit.commit();
+		SharedPreferences.Editor editor = getPreferences().edit();
+		editor.putString("object_store", jsonObject.toString());
+		editor.commit();
 	}
 
 	public static void setRestored(boolean restored) {
@@ -461,7 +462,7 @@ public class FashionBlogsApp extends Application {
 		if (!appInfoStoreStr.equals("")) {
 			try {
 				JSONObject appInfoStore = new JSONObject(appInfoStoreStr);
-				objectStore = SystemApi.parseVersionInfo(appInfoStore);
+				objectStore = SystemApi.parseSystemProperty(appInfoStore);
 				restored = true;
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Loads the bitmap for one view off the UI thread, trying the memory cache before the owner's
- * decoder. Holding the view weakly lets it be collected while the task runs.
+ * download. Holding the view weakly lets it be collected while the task runs.
  */
 class ImageCacheTask extends AsyncTask {
 
@@ -52,9 +52,9 @@ class ImageCacheTask extends AsyncTask {
             bitmap = owner.cache.getFallback(mapKey);
         }
 
-        // Finally try the image decoder
+        // Finally download the image
         if (bitmap == null && !isCancelled() && getTargetView() != null && !owner.exiting) {
-            bitmap = owner.decode(params[0]);
+            bitmap = owner.download(params[0]);
         }
 
         // Add the bitmap to the cache

@@ -19,6 +19,7 @@ import java.net.URL;
 /**
  * Downloads a URL, decodes it bounded by SimpleImageLoader.maxSize on both sides, caches it and shows
  * it. Unlike ImageCacheTask, it holds its view strongly.
+ * SimpleImageLoader.maxSize is never set, so its default 0 leaves the size unbounded.
  */
 class ImageDownloadTask extends AsyncTask {
 
@@ -52,13 +53,11 @@ class ImageDownloadTask extends AsyncTask {
 		// bitmap null. Callers treat null as failure.
 		try {
 			
-			URL mURL = new URL(url);			
-			connection = (HttpURLConnection) mURL.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			
 			bufferedInput = new BufferedInputStream(connection.getInputStream(), 1024*4);
 			
 
-			byte[] bytesIn = null;
 			baos = new ByteArrayOutputStream();
 			baos_buffer = new BufferedOutputStream(baos, 1024*4);
 			
@@ -70,8 +69,7 @@ class ImageDownloadTask extends AsyncTask {
 				baos.write(buffer, 0, n);
 				baos.flush();
 			}
-			bytesIn = baos.toByteArray();
-			bitmap = BitmapDecoder.decode(bytesIn, SimpleImageLoader.maxSize, SimpleImageLoader.maxSize);
+			bitmap = BitmapDecoder.decode(baos.toByteArray(), SimpleImageLoader.maxSize, SimpleImageLoader.maxSize);
 			
 		} catch (Exception e) {
 			

@@ -112,7 +112,7 @@ public class ImageLoader {
 	/**
 	 * Downloads the URL and decodes it to at most width by height. Null on any failure.
 	 */
-	Bitmap decode(Object url) {
+	Bitmap download(Object url) {
 		if (url == null) {
 			return null;
 		}

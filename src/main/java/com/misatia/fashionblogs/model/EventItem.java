@@ -60,7 +60,7 @@ public class EventItem
         if ((eventItem.activityId == null) || (eventItem.activityId.equals(""))) continue; result.add(eventItem);
       }
     }
-    catch (JSONException localJSONException) {
+    catch (JSONException ex) {
     }
     return result;
   }

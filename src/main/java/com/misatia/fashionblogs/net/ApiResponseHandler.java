@@ -47,7 +47,7 @@ public class ApiResponseHandler extends JsonHttpResponseHandler {
 	 * session instead of calling onError; a missing field reports 999.
 	 */
 	public boolean checkSuccess(JSONObject _response) {
-		boolean _boolean = false;
+		boolean _success = false;
 		try {
 			if (callback.getFinished()) {
 				return false;
@@ -59,12 +59,12 @@ public class ApiResponseHandler extends JsonHttpResponseHandler {
 					callback.onError(_response.getInt("error_code"), _response.getString("error_message"));
 				}
 			} else {
-				_boolean = true;
+				_success = true;
 			}
 		} catch(JSONException _e) {
 			onUnknownError();
 		}
-		return _boolean;
+		return _success;
 	}
 	/**
 	 * Codes used: 999 unknown, 9998 server busy, 9999 no network; nothing is sent when the

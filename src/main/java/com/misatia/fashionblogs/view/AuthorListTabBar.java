@@ -156,17 +156,17 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 	}
 	
 	
-	public void setAllBtnText(int i){
+	public void setAllBtnText(int count){
 		// The count goes in parentheses, e.g. 12 gives "全部(12)".
-		allText.setText("全部" + "(" + i + ")");
+		allText.setText("全部" + "(" + count + ")");
 	}
 	
-	public void setFollowingBtnText(int i){
-		followingText.setText("已關注" + "(" + i + ")");
+	public void setFollowingBtnText(int count){
+		followingText.setText("已關注" + "(" + count + ")");
 	}
 	
-	public void setNotFollowingBtnText(int i){
-		notFollowingText.setText("未關注" + "(" + i + ")");
+	public void setNotFollowingBtnText(int count){
+		notFollowingText.setText("未關注" + "(" + count + ")");
 	}
 	
 	public void setOnTabBtnListener(ListStateListener tabListener) {

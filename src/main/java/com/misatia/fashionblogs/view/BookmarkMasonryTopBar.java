@@ -17,7 +17,7 @@ public class BookmarkMasonryTopBar extends MasonryTopBar {
 	
 	@Override
 	public void initView() {
-		// Set before super.initView() so the base setup sees the bookmark colour. The background
+		// Tabs read tabColor only when selected, so it may precede super.initView(). The background
 		// and arrows set after it replace the base ones.
 		tabColor = 0xFF54098B;
 		super.initView();

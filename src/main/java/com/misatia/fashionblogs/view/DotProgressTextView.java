@@ -35,15 +35,15 @@ public class DotProgressTextView extends TextView {
 				R.styleable.DotProgressTextView
             );
 		
-		if (a.hasValue(0)) {
-			// Attribute 0 holds the dot count as a string. A non-numeric value throws
+		if (a.hasValue(R.styleable.DotProgressTextView_dotCount)) {
+			// The dotCount attribute holds the dot count as a string. A non-numeric value throws
 			// NumberFormatException.
-			dotCount = Integer.parseInt(a.getString(0));
+			dotCount = Integer.parseInt(a.getString(R.styleable.DotProgressTextView_dotCount));
 		} else {
 			dotCount = 5;
 		}
-		if (a.hasValue(1)) {
-			animating = a.getBoolean(1, true);
+		if (a.hasValue(R.styleable.DotProgressTextView_startAnimating)) {
+			animating = a.getBoolean(R.styleable.DotProgressTextView_startAnimating, true);
 		} else {
 			animating = true;
 		}
@@ -60,13 +60,13 @@ public class DotProgressTextView extends TextView {
 	            defStyle, 
 	            0
 	        );
-		if (a.hasValue(0)) {
-			dotCount = Integer.parseInt(a.getString(0));
+		if (a.hasValue(R.styleable.DotProgressTextView_dotCount)) {
+			dotCount = Integer.parseInt(a.getString(R.styleable.DotProgressTextView_dotCount));
 		} else {
 			dotCount = 5;
 		}
-		if (a.hasValue(1)) {
-			animating = a.getBoolean(1, true);
+		if (a.hasValue(R.styleable.DotProgressTextView_startAnimating)) {
+			animating = a.getBoolean(R.styleable.DotProgressTextView_startAnimating, true);
 		} else {
 			animating = true;
 		}
@@ -88,7 +88,7 @@ public class DotProgressTextView extends TextView {
 		if (animating) {
 			String dots = "";
 			for (int i = 0; i < dotCount; i++) {
-				// With dotCount 3 the frames cycle ○○○, ●○○, ●●○, ●●●, ○●●, ○○●, then wrap to ●○○.
+				// With dotCount 3 the frames cycle ○○○, ●○○, ●●○, ●●●, ○●●, ○○●, ○○○, then wrap to ●○○.
 				// The window grows to full, shrinks from the left, and restarts.
 				if (i >= filledStart && i < filledEnd) {
 					dots += "● ";

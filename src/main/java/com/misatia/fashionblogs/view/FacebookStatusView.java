@@ -84,7 +84,7 @@ public class FacebookStatusView extends LinearLayout {
 			loginText.setTextColor(Color.WHITE);
 			loginText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			loginText.setGravity(Gravity.CENTER);
-			loginText.setShadowLayer((float)1, 0, -1, 0xFF333333);
+			loginText.setShadowLayer(1, 0, -1, 0xFF333333);
 			loginButtonLayout.addView(loginText);
 			
 			// Gives the login text its initial label. It must follow loginText's creation, because

@@ -15,7 +15,7 @@ class LoginCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This uses cancel rather than dismiss, so the dialog also leaves the EventBus.
+        // cancel() goes through the overridden dismiss(), so the dialog also leaves the EventBus.
         this.dialog.cancel();
     }
 

@@ -18,7 +18,7 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 import de.greenrobot.event.EventBus;
 
 public class LoginDialog extends Dialog {
-	private LinearLayout contentLayout;
+	private LinearLayout loginButtonLayout;
 	private Button cancelButton;
 	TextView loginText;
 	ImageView facebookLogo;
@@ -51,11 +51,11 @@ public class LoginDialog extends Dialog {
 		cancelButton = (Button) this.findViewById(R.id.dialog_button_cancel);
 		cancelButton.setOnClickListener(new LoginCancelClickListener(this));
 
-		contentLayout = (LinearLayout) this.findViewById(R.id.dialog_btn_login);
+		loginButtonLayout = (LinearLayout) this.findViewById(R.id.dialog_btn_login);
 		facebookLogo = (ImageView) this.findViewById(R.id.dialog_btn_login_fb_logo);
 		loginText = (TextView) this.findViewById(R.id.dialog_btn_login_text);
 		
-		contentLayout.setOnTouchListener(new LoginTouchListener(this));
+		loginButtonLayout.setOnTouchListener(new LoginTouchListener(this));
         
 	}
 	

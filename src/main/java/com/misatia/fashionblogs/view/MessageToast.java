@@ -36,7 +36,7 @@ public class MessageToast extends Toast {
      */
     public static MessageToast makeText(Context context,
             CharSequence text, int duration,
-            int color, int offsetX, int offsetY) {
+            int gravity, int offsetX, int offsetY) {
         final MessageToast toast = new MessageToast(context);
         toast.setMessage(text.toString());
         toast.setGravity(Gravity.TOP, offsetX, offsetY);

@@ -22,13 +22,13 @@ public class QImageViewTouch extends ImageViewTouch {
     
     @Override
     protected float computeMaxZoom() {
-    	Drawable bitmap = this.getDrawable();
-    	if (bitmap == null)
+    	Drawable drawable = this.getDrawable();
+    	if (drawable == null)
     	    return 1F;
     	// This is four times the larger drawable-to-view ratio. A 2000x1000 image in a 1000x1000
     	// view gives 4 × 2 = 8.
-    	float scale = 4.0f * Math.max((float) bitmap.getIntrinsicWidth() / getWidth(),
-                (float) bitmap.getIntrinsicHeight() /  getHeight());
+    	float scale = 4.0f * Math.max((float) drawable.getIntrinsicWidth() / getWidth(),
+                (float) drawable.getIntrinsicHeight() /  getHeight());
         return scale;
     }
     

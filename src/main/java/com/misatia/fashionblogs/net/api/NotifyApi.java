@@ -23,10 +23,10 @@ public class NotifyApi extends ActivityApi {
 		// The device token travels in the POST body, which fills the body field of the signature.
 		ApiClient.post("notify/register", null, _params, new RegisterDeviceHandler(this, _callback));
 	}
-	public void updateNotify(boolean _boolean, ApiCallback _callback) {
+	public void updateNotify(boolean _enabled, ApiCallback _callback) {
 		ApiParams _params = new ApiParams();
 		// Status is sent as "1" or "0".
-		if (_boolean)
+		if (_enabled)
 			_params.put("status", "1");
 		else
 			_params.put("status", "0");

@@ -27,9 +27,9 @@ public class SystemApi extends ActivityApi {
 	 * and throw JSONException when missing. Notify and activity fall back to status true and count
 	 * 0.
 	 */
-	public static HashMap<String, Object> parseVersionInfo(JSONObject _file_string) throws JSONException {
+	public static HashMap<String, Object> parseSystemProperty(JSONObject _property) throws JSONException {
 		HashMap<String, Object> _return = new HashMap<String, Object>();
-		JSONObject _version = _file_string.getJSONObject("version");
+		JSONObject _version = _property.getJSONObject("version");
 		HashMap _version_return = new HashMap();
 		_version_return.put("app_version", _version.getString("app_version"));
 		_version_return.put("latest_app_version", _version.getString("latest_app_version"));
@@ -41,13 +41,13 @@ public class SystemApi extends ActivityApi {
 		_version_return.put("button_primary", _version.optString("button_primary", "馬上升級"));
 		_version_return.put("button_secondary", _version.optString("button_secondary", "狠心拒絕"));
 		
-		JSONObject _notify = _file_string.optJSONObject("notify");
+		JSONObject _notify = _property.optJSONObject("notify");
 		HashMap _notify_return = new HashMap();
 		_notify_return.put("status", true);
 		if (_notify != null)
 			_notify_return.put("status", _notify.optBoolean("status", true));
 		
-		JSONObject _activity = _file_string.optJSONObject("activity");
+		JSONObject _activity = _property.optJSONObject("activity");
 		HashMap _activity_return = new HashMap();
 		_activity_return.put("count", 0);
 		if (_activity != null) {
@@ -57,9 +57,9 @@ public class SystemApi extends ActivityApi {
 		_return.put("version", _version_return);
 		_return.put("notify", _notify_return);
 		_return.put("activity", _activity_return);
-		_return.put("view_optimize", ViewOptimize.parseList(_file_string.getJSONArray("view_optimize")));
-		_return.put("category", Category.parseList(_file_string.getJSONArray("category")));
-		_return.put("tag", Tag.parseList(_file_string.getJSONArray("tag")));
+		_return.put("view_optimize", ViewOptimize.parseList(_property.getJSONArray("view_optimize")));
+		_return.put("category", Category.parseList(_property.getJSONArray("category")));
+		_return.put("tag", Tag.parseList(_property.getJSONArray("tag")));
 		
 		return _return;
 	}

@@ -30,7 +30,7 @@ class SystemPropertyHandler extends ApiResponseHandler {
 		try {
 			JSONObject data = response.getJSONObject("response");
 
-			HashMap<String, Object> objectMap = SystemApi.parseVersionInfo(data);
+			HashMap<String, Object> objectMap = SystemApi.parseSystemProperty(data);
 
 			FashionBlogsApp.saveObjectStore(data);
 			FashionBlogsApp.setObjectStore(objectMap);

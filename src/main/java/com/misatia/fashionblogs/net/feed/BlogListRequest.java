@@ -17,8 +17,6 @@ public class BlogListRequest extends ActivityApi {
 	protected String maxId;
 	protected String sinceId;
 
-	protected BlogListRequest self = this;
-
 
 	public BlogListRequest(Activity $activity) {
 		super($activity);

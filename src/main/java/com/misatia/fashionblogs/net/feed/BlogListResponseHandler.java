@@ -34,11 +34,11 @@ class BlogListResponseHandler extends ApiResponseHandler {
 		try {
 			JSONObject data = response.getJSONObject("response");
 
-			owner.self.paginated = data.optBoolean("is_pagination");
-			owner.self.totalItems = data.optInt("total_items", -1);
-			owner.self.nextPage = data.optInt("next_page", -1);
-			owner.self.sinceId = data.optString("since_id", "-1");
-			owner.self.maxId = data.optString("max_id", "-1");
+			owner.paginated = data.optBoolean("is_pagination");
+			owner.totalItems = data.optInt("total_items", -1);
+			owner.nextPage = data.optInt("next_page", -1);
+			owner.sinceId = data.optString("since_id", "-1");
+			owner.maxId = data.optString("max_id", "-1");
 
 			// parse items
 			ArrayList<Blog> itemList = Blog.parseList(data.getJSONArray("items"));

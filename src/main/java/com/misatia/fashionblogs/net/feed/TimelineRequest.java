@@ -18,8 +18,6 @@ public class TimelineRequest extends ActivityApi {
 	protected String maxId;
 	protected String sinceId;
 
-	protected TimelineRequest self = this;
-
 
 	public TimelineRequest(Activity $activity) {
 		super($activity);

@@ -32,12 +32,12 @@ class TimelineResponseHandler extends ApiResponseHandler {
 		try {
 			JSONObject data = response.getJSONObject("response");
 
-			owner.self.paginated = data.optBoolean("is_pagination");
-			owner.self.totalItems = data.optInt("total_items", -1);
-			owner.self.nextPage = data.optInt("next_page", -1);
-			owner.self.sinceId = data.optString("since_id", "-1");
-			owner.self.maxId = data.optString("max_id", "-1");
-			owner.self.totalFollowing = data.optInt("total_following", 0);
+			owner.paginated = data.optBoolean("is_pagination");
+			owner.totalItems = data.optInt("total_items", -1);
+			owner.nextPage = data.optInt("next_page", -1);
+			owner.sinceId = data.optString("since_id", "-1");
+			owner.maxId = data.optString("max_id", "-1");
+			owner.totalFollowing = data.optInt("total_following", 0);
 
 			// parse items
 			ArrayList<Author> items = Author.parseList(data.getJSONArray("items"));
