@@ -37,18 +37,18 @@ public class BlogGridAdapter extends BaseAdapter implements Marker {
 	private HashMap<String, Book> promotionsById;
 	private ArrayList<Blog> blogs;
 	private int columnWidth;
-	private View.OnClickListener clickListener;
+	private View.OnClickListener authorClickListener;
 	private ImageLoader imageLoader;
 
 	/**
-	 * columnWidth2 is the width in pixels that every cover image is scaled to.
+	 * columnWidth is the width in pixels that every cover image is scaled to.
 	 */
-	public BlogGridAdapter(Context context, int columnWidth2) {
+	public BlogGridAdapter(Context context, int columnWidth) {
 		this.context = context;
 		blogs = new ArrayList<Blog>();
 		authorsById = new HashMap<String, Author>();
 		promotionsById = new HashMap<String, Book>();
-		columnWidth = columnWidth2;
+		this.columnWidth = columnWidth;
 	}
 
 	public Author getAuthorById(String authorId) {
@@ -61,8 +61,8 @@ public class BlogGridAdapter extends BaseAdapter implements Marker {
 		promotionsById.clear();
 	}
 
-	public void setClickListener(View.OnClickListener onAuthorClich) {
-		this.clickListener = onAuthorClich;
+	public void setAuthorClickListener(View.OnClickListener authorClickListener) {
+		this.authorClickListener = authorClickListener;
 	}
 
 	/**
@@ -155,8 +155,8 @@ public class BlogGridAdapter extends BaseAdapter implements Marker {
 
 			// The click listener is read only when a row is inflated. Rows inflated without one
 			// get the static footer background and padding instead.
-			if (clickListener != null) {
-				holder.authorContainer.setOnClickListener(clickListener);
+			if (authorClickListener != null) {
+				holder.authorContainer.setOnClickListener(authorClickListener);
 			} else {
 				holder.authorContainer
 						.setBackgroundResource(R.drawable.masonry_box_footer);
@@ -171,28 +171,28 @@ public class BlogGridAdapter extends BaseAdapter implements Marker {
 
 		BlogViewHolder holder = (BlogViewHolder) convertView.getTag();
 		
-		// Image height scaled to the column width; cached on the blog once computed.
-		double rating;
+		// Image height scaled to the column width, computed again on every draw.
+		double imageHeight;
 		// -1.0 marks a height not yet computed. Example: columnWidth 300, cover 600 by 800 gives
-		// 300.0 / 600 * 800 = 400. The double cast keeps 300 / 600 from becoming 0. The result is
-		// cached on the Blog, so it reflects the column width of the first adapter that drew it. A
+		// 300.0 / 600 * 800 = 400. The double cast keeps 300 / 600 from becoming 0. Nothing is
+		// cached, because Blog.setImageHeight stores nothing and getImageHeight stays -1.0. A
 		// zero cover width yields Infinity, which the int cast turns into Integer.MAX_VALUE.
-		if (blog.getRating() != -1.0) {
-			rating = blog.getRating();
+		if (blog.getImageHeight() != -1.0) {
+			imageHeight = blog.getImageHeight();
 		} else {
-			rating = (double) columnWidth / cover.getWidth() * cover.getHeight();
-			blog.setRating(rating);
+			imageHeight = (double) columnWidth / cover.getWidth() * cover.getHeight();
+			blog.setImageHeight(imageHeight);
 		}
 		// Both the container and the image get the height, so the row is sized before the image
 		// loads.
-		holder.imageContainer.getLayoutParams().height = (int) rating;
-		holder.image.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, (int)rating));
+		holder.imageContainer.getLayoutParams().height = (int) imageHeight;
+		holder.image.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, (int)imageHeight));
 		
 		imageLoader.load(cover.getNormalUrl(), holder.image);
 		imageLoader.load(author.getAvatarUrl(1), holder.authorImage);
 
 		// Visibility is set both ways because the row may be recycled.
-		if (blog.isLocked()) {
+		if (blog.isNew()) {
 			holder.newIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.newIcon.setVisibility(View.GONE);

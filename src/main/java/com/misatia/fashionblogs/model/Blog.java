@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * scheduled marks blogs created after the app's last-created cutoff. Such a blog stays locked
+ * scheduled marks blogs created after the app's last-created cutoff. Such a blog counts as new
  * until it has been seen.
  */
 public class Blog {
@@ -23,7 +23,7 @@ public class Blog {
 	private String title;
 	private Calendar createTime;
 	private LinkedList<Photo> photos;
-	private double rating;
+	private double imageHeight;
 	private String url;
 	private String desktopUrl;
 	private String shareUrl;
@@ -31,8 +31,8 @@ public class Blog {
 	private boolean scheduled;
 
 	public Blog() {
-		// -1.0 stands for no rating.
-		rating = -1.0;
+		// -1.0 stands for no image height.
+		imageHeight = -1.0;
 		photos = new LinkedList<Photo>();
 		blogTime = Calendar.getInstance();
 		createTime = Calendar.getInstance();
@@ -120,8 +120,8 @@ public class Blog {
 		return photos.getFirst();
 	}
 
-	public double getRating() {
-		return rating;
+	public double getImageHeight() {
+		return imageHeight;
 	}
 
 	public String getUrl() {
@@ -144,10 +144,10 @@ public class Blog {
 		return bookmarked;
 	}
 
-	public boolean isLocked() {
+	public boolean isNew() {
 		return scheduled && !FashionBlogsApp.wasSeen(this.blogId);
 	}
 
-	public void setRating(double rating) {
+	public void setImageHeight(double imageHeight) {
 	}
 }

@@ -33,7 +33,7 @@ public class ActivityListFragment extends Fragment
         implements AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener, ItemClickListener {
     protected PullToRefreshListView listView;
     protected ActivityAdapter adapter;
-    protected ImageLoader scrollController;
+    protected ImageLoader imageLoader;
     protected PagedListRequest listLoader;
     protected ApiCallback loadTask;
     protected TextView footerText;
@@ -117,7 +117,7 @@ public class ActivityListFragment extends Fragment
         // Track view
         AnalyticsTracker.trackActivityListView();
 
-        scrollController = FashionBlogsApp.newImageLoader(getActivity(),
+        imageLoader = FashionBlogsApp.newImageLoader(getActivity(),
                 FashionBlogsApp.dpToPx(100.0F));
 
         listLoader = new PagedListRequest(getActivity());
@@ -125,7 +125,7 @@ public class ActivityListFragment extends Fragment
 
         backText = (TextView) view.findViewById(R.id.activity_list_listview_back_text);
         adapter = new ActivityAdapter();
-        adapter.setImageLoader(scrollController);
+        adapter.setImageLoader(imageLoader);
         adapter.setItemClickListener(this);
 
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.list_footer_view, null);
@@ -178,9 +178,9 @@ public class ActivityListFragment extends Fragment
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Image loading pauses during a fling and resumes for any other scroll state.
         if (scrollState == SCROLL_STATE_FLING) {
-            scrollController.setPaused(true);
+            imageLoader.setPaused(true);
         } else {
-            scrollController.setPaused(false);
+            imageLoader.setPaused(false);
         }
     }
 }

@@ -63,8 +63,8 @@ class AuthorListLoadCallback extends ApiCallback {
         }
         HashMap map = (HashMap) data;
         // Expects the rows under "author_list". Any other shape throws ClassCastException.
-        ArrayList events = (ArrayList) map.get("author_list");
-        fragment.adapter.addAuthors(events);
+        ArrayList authors = (ArrayList) map.get("author_list");
+        fragment.adapter.addAuthors(authors);
         fragment.adapter.notifyDataSetChanged();
         fragment.listView.onRefreshComplete();
         fragment.backText.setVisibility(View.GONE);

@@ -153,8 +153,7 @@ class ImageLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Bitmap re = (Bitmap) result;
-		showResult(re);
+		showResult((Bitmap) result);
 	}
 
 }

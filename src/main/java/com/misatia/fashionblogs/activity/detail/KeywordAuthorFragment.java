@@ -20,15 +20,16 @@ public class KeywordAuthorFragment extends AuthorSearchFragment {
     /**
      * The new keywords take effect on the next reloadList.
      */
-    public void setKeywords(String k) {
-        keywords = k;
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Same early-return case as the parent, which leaves tabBar and listView unset.
+        // Covers the parent's early return, which leaves tabBar and listView unset. Unlike the
+        // parent, it also returns early when saved state exists but the app is not restored.
         if (!FashionBlogsApp.isRestored()) {
             return view;
         }

@@ -17,18 +17,18 @@ class MailtoWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean b = false;
+		boolean handled = false;
 		// Only mailto: links are handled here. Returning false lets the WebView load every other
 		// url itself. The mail body carries the encoded device info, and a chooser lets the user
 		// pick a mail app.
 		if (url.startsWith("mailto:")) {
-			String recipentsData = url.replaceFirst("mailto:", "");
-			final Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipentsData, null));
+			String recipients = url.replaceFirst("mailto:", "");
+			final Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipients, null));
 			intent.putExtra(Intent.EXTRA_SUBJECT, "我有意見提供!");
 			intent.putExtra(Intent.EXTRA_TEXT, "查詢號碼: " +FashionBlogsApp.getEncodedDeviceInfo()+"\n\n"); 
 			fragment.startActivity(Intent.createChooser(intent, "撰寫郵件"));
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 }

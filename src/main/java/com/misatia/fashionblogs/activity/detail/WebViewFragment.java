@@ -101,7 +101,7 @@ public class WebViewFragment extends Fragment {
 		if (webView != null) {
 			// Below API 11, timers pause only after the first load has reached 50%. Resume always
 			// restarts them.
-			if (android.os.Build.VERSION.SDK_INT < 11 && !firstLoad) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && !firstLoad) {
 				webView.pauseTimers();
 			}
 		}
@@ -111,7 +111,7 @@ public class WebViewFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (webView != null) {
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				webView.resumeTimers();
 			}
 		}

@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.model.Author;
 
 /**
- * Lists one author's blogs. It has no category tabs and no follow-button handler, because
- * createFollowClickListener returns null.
+ * Lists one author's blogs. It has no category tabs and no author click handler, because
+ * createAuthorClickListener returns null.
  */
 public class AuthorBlogFragment extends MasonryFragment {
 	private Author author;
@@ -47,7 +46,7 @@ public class AuthorBlogFragment extends MasonryFragment {
 	}
 
 	@Override
-	protected View.OnClickListener createFollowClickListener() {
+	protected View.OnClickListener createAuthorClickListener() {
 		return null;
 	}
 
@@ -75,9 +74,6 @@ public class AuthorBlogFragment extends MasonryFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		if (!FashionBlogsApp.isRestored())
-			return view;
-
 		return view;
 	}
 

@@ -30,7 +30,7 @@ class BlogListCallback extends ApiCallback {
 		HashMap<String, Object> res = (HashMap<String, Object>) result;
 		ArrayList<Blog> newList = (ArrayList<Blog>) res.get("blog_list");
 
-		HashMap autherMap = (HashMap) res
+		HashMap authorMap = (HashMap) res
 				.get("author_map");
 
 		HashMap bookMap = (HashMap) res
@@ -45,7 +45,7 @@ class BlogListCallback extends ApiCallback {
 		}
 
 		fragment.adapter.addBlogs(newList);
-		fragment.adapter.addAuthors(autherMap);
+		fragment.adapter.addAuthors(authorMap);
 		fragment.adapter.addPromotions(bookMap);
 		fragment.adapter.notifyDataSetChanged();
 
@@ -56,7 +56,7 @@ class BlogListCallback extends ApiCallback {
 		if (!fragment.blogRequest.hasMorePages()) {
 			fragment.showFooterEnd();
 		} else {
-			fragment.showFooterLoaded();
+			fragment.showFooterLoading();
 		}
 		fragment.firstPage = false;
 	}

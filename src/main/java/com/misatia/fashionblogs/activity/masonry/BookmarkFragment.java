@@ -21,7 +21,7 @@ import java.util.HashMap;
  * until then categories is empty and requests go to "blog/bookmark".
  */
 public class BookmarkFragment extends MasonryFragment {
-	private CategoryApi bookmarkManager;
+	private CategoryApi categoryApi;
 
 	public BookmarkFragment() {
 		layoutRes = R.layout.fragement_bookmark_masonry;		
@@ -121,9 +121,9 @@ public class BookmarkFragment extends MasonryFragment {
 		if (FashionBlogsApp.isRestored()) {
 			// Categories are fetched at most once per fragment instance, even if the view is
 			// recreated.
-			if (bookmarkManager == null) {
-				bookmarkManager = new CategoryApi(getActivity());
-				bookmarkManager.getCategories("bookmark", new BookmarkListCallback(this));
+			if (categoryApi == null) {
+				categoryApi = new CategoryApi(getActivity());
+				categoryApi.getCategories("bookmark", new BookmarkListCallback(this));
 			}
 		}
 		

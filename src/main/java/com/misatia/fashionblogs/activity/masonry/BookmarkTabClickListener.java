@@ -16,8 +16,7 @@ class BookmarkTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is the string index set in showBookmarkTabs. A non-numeric tag makes parseInt
 		// throw.
-		int index = Integer.parseInt((String) v.getTag());
-		fragment.selectedIndex = index;
+		fragment.selectedIndex = Integer.parseInt((String) v.getTag());
 		fragment.reload();
 	}
 }

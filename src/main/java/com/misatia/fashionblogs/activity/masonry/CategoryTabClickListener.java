@@ -13,8 +13,7 @@ class CategoryTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is the string index given to addTab in onCreateView. The click selects that
 		// category and reloads.
-		int index = Integer.parseInt((String) v.getTag());
-		fragment.selectedIndex = index;
+		fragment.selectedIndex = Integer.parseInt((String) v.getTag());
 		fragment.reload();
 	}
 }

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +52,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	protected int selectedIndex = -1;
 	protected String initialCategory = "";
 
-	protected ImageLoader infiniteScroller;	
+	protected ImageLoader imageLoader;	
 	protected ArrayList<Category> categories;
 	protected MasonryTopBar topBar;
 	protected View topBarShadow;
@@ -90,9 +90,6 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 				releaseViews(((ViewGroup) view).getChildAt(i));
 			}
 
-			if (view instanceof ImageView) {
-			}
-
 			if (!(view instanceof m)) {
 				((ViewGroup) view).removeAllViews();
 			}
@@ -108,10 +105,11 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	@Override
 	public void a(a_2 view, int scrollState) {
 		// Pause image loading while the list is being scrolled
-		if (scrollState == 1 || scrollState == 2) {
-			infiniteScroller.setPaused(true);
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+				|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+			imageLoader.setPaused(true);
 		} else {
-			infiniteScroller.setPaused(false);
+			imageLoader.setPaused(false);
 		}
 	}
 
@@ -129,7 +127,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		return true;
 	}
 	
-	protected View.OnClickListener createFollowClickListener() {
+	protected View.OnClickListener createAuthorClickListener() {
 		return new AuthorBlogClickListener(this);
 	}
 	
@@ -148,7 +146,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 	}
 	
 	protected void applyRequestParams() {
-		if (blogRequest == null && this != null) {
+		if (blogRequest == null) {
 			blogRequest = new BlogListRequest(getActivity());
 		}
 
@@ -227,7 +225,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		refreshContent();
 	}
 	
-	public void showFooterLoaded() {
+	public void showFooterLoading() {
 		emptyText.setVisibility(View.GONE);
 		listView.showLoading();
 	}
@@ -271,7 +269,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		}
 
 		topBar = (MasonryTopBar) view.findViewById(R.id.masonry_top_bar);
-		topBarShadow = (View) view.findViewById(R.id.masonry_top_bar_shadow);		
+		topBarShadow = view.findViewById(R.id.masonry_top_bar_shadow);		
 		emptyText = (TextView) view.findViewById(R.id.masonry_back_text);
 		forceFollowButton = (ImageButton) view.findViewById(R.id.masonry_force_follow_btn);
 		listView = (PullToRefreshPLAListView) view.findViewById(R.id.masonry_container);
@@ -284,7 +282,7 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		// The image loader is sized at 1.8 × cellWidth. Example: a 720px screen, 10px list padding
 		// on each side and 8px box padding give cellWidth (720-20)/2-16 = 334, so the loader gets
 		// 601.
-		infiniteScroller = FashionBlogsApp.newImageLoader(getActivity(), (int)(cellWidth * 1.8));
+		imageLoader = FashionBlogsApp.newImageLoader(getActivity(), (int)(cellWidth * 1.8));
 
 		if (hasCategoryTabs()) {
 			topBar.setTabOnClickListener(new CategoryTabClickListener(this));
@@ -317,9 +315,9 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		blogRequest = new BlogListRequest(getActivity());
 		adapter = new BlogGridAdapter(getActivity(), cellWidth);
 		// Subclasses may return null to leave author taps unhandled.
-		adapter.setClickListener(createFollowClickListener());
+		adapter.setAuthorClickListener(createAuthorClickListener());
 		listView.setOnItemClickListener(new BlogItemClickListener(this));
-		adapter.setImageLoader(infiniteScroller);
+		adapter.setImageLoader(imageLoader);
 		listView.setAdapter(adapter);
 		listView.setShowIndicator(false);
 		listView.setOnScrollListener(this);
@@ -342,8 +340,8 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		EventBus.getDefault().unregister(this);
 		unregisterSlidingMenuView();
 
-		if (infiniteScroller != null) {
-			infiniteScroller.setLoadListener(null);
+		if (imageLoader != null) {
+			imageLoader.setLoadListener(null);
 		}
 		
 		// The views and adapter stay null when view setup returned early.
@@ -387,9 +385,9 @@ public class MasonryFragment extends Fragment implements g, OnRefreshListener {
 		if (adView != null) {
 			adView.pause();
 		}
-		if (infiniteScroller != null) {
+		if (imageLoader != null) {
 			// Keeps image loading from staying paused if the fragment is paused mid-scroll.
-			infiniteScroller.setPaused(false);
+			imageLoader.setPaused(false);
 		}
 		super.onPause();
 	}

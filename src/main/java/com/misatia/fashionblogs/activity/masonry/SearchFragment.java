@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.misatia.fashionblogs.base.AnalyticsTracker;
-import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 /**
  * Shows results for either a tag or keywords; each search call clears the other.
@@ -81,9 +80,6 @@ public class SearchFragment extends MasonryFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		if (!FashionBlogsApp.isRestored())
-			return view;
-
 		return view;
 	}
 
