@@ -144,9 +144,9 @@ public class AuthorBlogActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle onSaveInstanceState) {
-		onSaveInstanceState.putAll(authorInfo.toBundle());
-		super.onSaveInstanceState(onSaveInstanceState);
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putAll(authorInfo.toBundle());
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

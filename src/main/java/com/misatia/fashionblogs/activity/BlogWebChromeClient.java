@@ -24,18 +24,18 @@ class BlogWebChromeClient extends WebChromeClient {
             activity.actionBarLoading.setVisibility(View.GONE);
             activity.webViewProgressBar.startAnimation(activity.fadeOutAnimation);
 
-            // injectScript runs once per load, guarded by pageFinished; afterwards onReady repeats
+            // injectScript runs once per load, guarded by scriptInjected; then onReady repeats
             // on progress divisible by 3 until assetJsLoaded, e.g. 51, 54 … 99.
-            if (!activity.pageFinished) {
+            if (!activity.scriptInjected) {
                 activity.webView.loadUrl("javascript:" + activity.injectScript);
-                activity.pageFinished = true;
+                activity.scriptInjected = true;
             } else if (!activity.assetJsLoaded && newProgress % 3 == 0) {
                 activity.webView.loadUrl("javascript:_MISATIA.onReady();");
             }
         } else if (newProgress > 50 && newProgress < 100) {
-            if (!activity.pageFinished) {
+            if (!activity.scriptInjected) {
                 activity.webView.loadUrl("javascript:" + activity.injectScript);
-                activity.pageFinished = true;
+                activity.scriptInjected = true;
             } else if (!activity.assetJsLoaded && newProgress % 3 == 0) {
                 activity.webView.loadUrl("javascript:_MISATIA.onReady();");
             }

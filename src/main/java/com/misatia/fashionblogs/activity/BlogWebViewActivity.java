@@ -68,7 +68,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	boolean isFollowing;
 	String injectScript;
 	String fixImagesScript;
-	boolean needsRefresh;
+	boolean canOpenBrowser;
 	boolean galleryOpen;
 	private ActionBar actionBar;
 	private TextView titleView;
@@ -82,16 +82,16 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	LinearLayout adViewContainer;
 	InterstitialAd interstitialAd;
 	AdView bannerAdView;
-	boolean timersPaused = false;
+	boolean pageLoaded = false;
 	boolean assetJsLoaded = false;
-	boolean pageFinished = false;
+	boolean scriptInjected = false;
 	
 	AlphaAnimation fadeOutAnimation;
 	AlphaAnimation fadeInAnimation;
 	private Runnable timeoutRunnable;
 	private Handler handler;
-	private AuthorApi favoriteManager;
-	private BlogApi followManager;
+	private AuthorApi authorApi;
+	private BlogApi blogApi;
 	
 	@Override
 	public void finish(){
@@ -118,7 +118,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1){
-			needsRefresh = true;
+			canOpenBrowser = true;
 		}
 	}
 
@@ -173,7 +173,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		authorName = savedInstanceState.getString("author_name");
 		isBookmarked = savedInstanceState.getBoolean("is_bookmark", false);
 		isFollowing = savedInstanceState.getBoolean("is_following", false);
-		needsRefresh = true;
+		canOpenBrowser = true;
 		galleryOpen = false;
 		
 		AnalyticsTracker.trackBlogDetail(blogId, authorId);
@@ -193,9 +193,9 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		bookmarkImage = (ImageView)findViewById(R.id.action_bar_bookmark_img);
 		bookmarkButton.setOnClickListener(new FavoriteClickListener(this));
 		
-		favoriteManager = new AuthorApi(this);
-		followManager = new BlogApi(this);
-		followManager.getBlog(blogId, new BlogLoadCallback(this));
+		authorApi = new AuthorApi(this);
+		blogApi = new BlogApi(this);
+		blogApi.getBlog(blogId, new BlogLoadCallback(this));
 		
 		fadeOutAnimation = new AlphaAnimation(1.0f,0.0f);
 		fadeOutAnimation.setDuration(1000);
@@ -311,8 +311,8 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
     	case 1:
     		//reload this URL
     		assetJsLoaded = false;
-			pageFinished = false;
-			timersPaused = false;
+			scriptInjected = false;
+			pageLoaded = false;
 			webView.stopLoading();
 			webViewProgressBar.setProgress(0);
 			webViewProgressBar.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
     		break;
     	case 2:
     		if(FashionBlogsApp.isLoggedIn()){
-    			this.addBookmark();
+    			this.followAuthor();
     			this.isFollowing = true;
     			this.invalidateOptionsMenu();
     		}else{
@@ -331,7 +331,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
     		break;
     	case 3:
     		if(FashionBlogsApp.isLoggedIn()){
-    			this.removeBookmark();
+    			this.unfollowAuthor();
     			this.isFollowing = false;
     			this.invalidateOptionsMenu();
     		}else{
@@ -368,7 +368,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		// pause WebView
 		if (webView != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
-					&& !timersPaused) {
+					&& !pageLoaded) {
 				webView.pauseTimers();
 			}
 			try {
@@ -411,16 +411,16 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	}
 		
 	@Override
-	public void onSaveInstanceState(Bundle onSaveInstanceState) {
-		onSaveInstanceState.putString("blog_id", this.blogId);
-		onSaveInstanceState.putString("author_id", this.authorId);
-		onSaveInstanceState.putString("author_name", this.authorName);
-		onSaveInstanceState.putString("url", this.url);
-		onSaveInstanceState.putString("desktop_url", this.desktopUrl);
-		onSaveInstanceState.putString("share_url", this.shareUrl);
-		onSaveInstanceState.putBoolean("is_bookmark", this.isBookmarked);
-		onSaveInstanceState.putBoolean("is_following", this.isFollowing);
-		super.onSaveInstanceState(onSaveInstanceState);
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("blog_id", this.blogId);
+		outState.putString("author_id", this.authorId);
+		outState.putString("author_name", this.authorName);
+		outState.putString("url", this.url);
+		outState.putString("desktop_url", this.desktopUrl);
+		outState.putString("share_url", this.shareUrl);
+		outState.putBoolean("is_bookmark", this.isBookmarked);
+		outState.putBoolean("is_following", this.isFollowing);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
@@ -444,28 +444,24 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		}
 	}
 	
-	public void addBookmark(){
-		final String searchAuthorId = this.authorId;
-		AnalyticsTracker.trackFollowAuthor(searchAuthorId, this);
-		favoriteManager.followAuthor(searchAuthorId, new FollowCallback(this, searchAuthorId));
-	}
-	
-	public void removeBookmark(){
-		final String searchAuthorId = this.authorId;
-		AnalyticsTracker.trackUnfollowAuthor(searchAuthorId, this);
-		favoriteManager.unfollowAuthor(searchAuthorId, new UnfollowCallback(this, searchAuthorId));
-	}
-	
 	public void followAuthor(){
-		final String searchId = this.blogId;
-		AnalyticsTracker.trackBookmarkBlog(this.blogId, this.authorId, this);
-		followManager.bookmarkBlog(searchId, new FavoriteStatusListener(this));
+		AnalyticsTracker.trackFollowAuthor(this.authorId, this);
+		authorApi.followAuthor(this.authorId, new FollowCallback(this, this.authorId));
 	}
 	
 	public void unfollowAuthor(){
-		final String searchId = this.blogId;
+		AnalyticsTracker.trackUnfollowAuthor(this.authorId, this);
+		authorApi.unfollowAuthor(this.authorId, new UnfollowCallback(this, this.authorId));
+	}
+	
+	public void bookmarkBlog(){
+		AnalyticsTracker.trackBookmarkBlog(this.blogId, this.authorId, this);
+		blogApi.bookmarkBlog(this.blogId, new FavoriteStatusListener(this));
+	}
+	
+	public void unbookmarkBlog(){
 		AnalyticsTracker.trackRemoveBookmarkBlog(this.blogId, this.authorId, this);
-		followManager.unbookmarkBlog(searchId, new UnfavoriteCallback(this));
+		blogApi.unbookmarkBlog(this.blogId, new UnfavoriteCallback(this));
 	}
 
 	void updateBookmarkIcon(boolean isBookmark){
@@ -525,8 +521,8 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 		final BlogWebViewActivity activity;
 		
 		/** Constructor */
-		WebAppInterface(BlogWebViewActivity c, Context cc) {
-			activity = c;
+		WebAppInterface(BlogWebViewActivity activity, Context context) {
+			this.activity = activity;
 		}
 		
 		/** Mark the injected asset script as loaded */

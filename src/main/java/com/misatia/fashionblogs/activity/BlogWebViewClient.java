@@ -28,12 +28,12 @@ class BlogWebViewClient extends WebViewClient {
 
         activity.webView.loadUrl("javascript:" + activity.fixImagesScript);
         // Marks the first load done; shouldOverrideUrlLoading reads this flag.
-        activity.timersPaused = true;
+        activity.pageLoaded = true;
 
         // injectScript only once per page; later finishes just call onReady.
-        if (!activity.pageFinished) {
+        if (!activity.scriptInjected) {
             activity.webView.loadUrl("javascript:" + activity.injectScript);
-            activity.pageFinished = true;
+            activity.scriptInjected = true;
         } else {
             activity.webView.loadUrl("javascript:_MISATIA.onReady();");
         }
@@ -62,19 +62,19 @@ class BlogWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String new_url) {
         // Navigating to the article url after a finished load resets the injection flags and
         // reloads it here with a fresh progress bar, so the WebView does not load it again.
-        if (new_url.equals(activity.url) && activity.timersPaused) {
+        if (new_url.equals(activity.url) && activity.pageLoaded) {
             activity.assetJsLoaded = false;
-            activity.pageFinished = false;
-            activity.timersPaused = false;
+            activity.scriptInjected = false;
+            activity.pageLoaded = false;
             activity.webView.stopLoading();
             activity.webViewProgressBar.setProgress(0);
             activity.webViewProgressBar.setVisibility(View.VISIBLE);
             activity.webViewProgressBar.startAnimation(activity.fadeInAnimation);
             activity.webView.loadUrl(activity.url);
             return true;
-        } else if (activity.needsRefresh && activity.timersPaused) {
+        } else if (activity.canOpenBrowser && activity.pageLoaded) {
             Navigator.openBrowserForResult(activity, new_url);
-            activity.needsRefresh = false;
+            activity.canOpenBrowser = false;
             return true;
         } else {
             return true;

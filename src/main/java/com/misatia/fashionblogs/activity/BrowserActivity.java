@@ -218,7 +218,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
     public void onPause() {
     	super.onPause();
     	// Timers are handled only below SDK 11. Pausing also requires keepTimers to be false.
-    	if(webView != null && Build.VERSION.SDK_INT < 11 && !keepTimers) {
+    	if(webView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && !keepTimers) {
     		webView.pauseTimers();
     	}
     	FashionBlogsApp.touchRequestTime();
@@ -233,7 +233,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
     		Navigator.restartApp(this);
     	}
     	FashionBlogsApp.touchRequestTime();
-    	if(webView != null && Build.VERSION.SDK_INT < 11) {
+    	if(webView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     		webView.resumeTimers();
     	}
     }

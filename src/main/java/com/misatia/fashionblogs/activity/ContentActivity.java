@@ -130,8 +130,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		// example, screenSize[0] of 1080 with dpToPx(210) of 630 gives max(450, 356), which is
 		// 450.
 		int secMenuMargin = FashionBlogsApp.screenSize[0] - (FashionBlogsApp.dpToPx(210.0f));
-		int secMenuTouch = (int)(FashionBlogsApp.screenSize[0]*0.33);
-		secMenuMargin = Math.max(secMenuMargin, secMenuTouch);
+		int minBehindOffset = (int)(FashionBlogsApp.screenSize[0]*0.33);
+		secMenuMargin = Math.max(secMenuMargin, minBehindOffset);
 		slidingMenu.setBehindOffset(secMenuMargin);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -321,8 +321,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	}
 
 	/**
-	 * Codes come from FacebookLoginActivity and its callbacks: 2 starts the loading state, 3 and 5
-	 * end it, and 4 ends it and reloads user info.
+	 * FacebookLoginActivity posts 4 after saving the session, 3 when login fails and 5 when the
+	 * connection fails: 3 and 5 end the loading state, and 4 ends it and reloads the system
+	 * property. Nothing posts 2, which would start the loading state.
 	 */
 	public void onEvent(ApiResult result) {
 		switch(result.getCode()) {
@@ -337,7 +338,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		case 4:
 			fbStatusView.setLoading(false);
 			fbStatusView.reset();
-			fetchUserInfo();
+			fetchSystemProperty();
 			break;
 		case 5:
 			fbStatusView.setLoading(false);
@@ -447,12 +448,12 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	
 	@Override
 	public void onRefresh() {
-		// Refresh returns to the first section and reloads user info.
+		// Refresh returns to the first section and reloads the system property.
 		selectFirstMenuItem();
-		fetchUserInfo();
+		fetchSystemProperty();
 	}
 	
-	public void fetchUserInfo() {
+	public void fetchSystemProperty() {
 		SystemApi systemApi = new SystemApi(this);
 		systemApi.getSystemProperty(new CategoryLoadCallback(this));
 	}

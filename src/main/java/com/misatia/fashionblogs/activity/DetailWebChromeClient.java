@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Mirrors load progress into progressBar; past 50 percent it clears usesTimerPause, and at 100 it
+ * Mirrors load progress into progressBar; past 50 percent it clears keepTimers, and at 100 it
  * ends the loading state.
  */
 class DetailWebChromeClient extends WebChromeClient {
@@ -20,7 +20,7 @@ class DetailWebChromeClient extends WebChromeClient {
         activity.progressBar.setProgress(newProgress);
 
         if (newProgress > 50) {
-            activity.usesTimerPause = false;
+            activity.keepTimers = false;
         }
         if (newProgress >= 100) {
             activity.setLoading(false);

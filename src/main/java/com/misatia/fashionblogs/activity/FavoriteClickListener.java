@@ -20,9 +20,9 @@ class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (FashionBlogsApp.isLoggedIn()) {
             if (activity.isBookmarked) {
-                activity.unfollowAuthor();
+                activity.unbookmarkBlog();
             } else {
-                activity.followAuthor();
+                activity.bookmarkBlog();
             }
             // Flag and icon change immediately, before any server reply.
             activity.isBookmarked = !activity.isBookmarked;

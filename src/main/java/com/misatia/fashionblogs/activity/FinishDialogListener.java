@@ -9,10 +9,10 @@ import com.misatia.fashionblogs.view.DialogListener;
  */
 class FinishDialogListener implements DialogListener {
 
-    final LaunchUpdateCallback parent;
+    final LaunchUpdateCallback callback;
 
-    FinishDialogListener(LaunchUpdateCallback parent) {
-        this.parent = parent;
+    FinishDialogListener(LaunchUpdateCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class FinishDialogListener implements DialogListener {
         dialog.cancel();
 
         // finish the activity
-        parent.activity.finish();
+        callback.activity.finish();
     }
 }

@@ -9,19 +9,19 @@ import de.greenrobot.event.EventBus;
 class FollowCallback extends ApiCallback {
 
     final BlogWebViewActivity activity;
-    final String url;
+    final String authorId;
 
-    FollowCallback(BlogWebViewActivity parent, String url) {
+    FollowCallback(BlogWebViewActivity parent, String authorId) {
         super();
         this.activity = parent;
-        this.url = url;
+        this.authorId = authorId;
     }
 
     @Override
     public void onSuccess(Object result) {
         FashionBlogsApp.showToast("開始關注「" + activity.authorName + "」");
-        // Posts FollowEvent(url, 3) so other subscribers see the change.
-        EventBus.getDefault().post(new FollowEvent(url, 3));
+        // Posts FollowEvent(authorId, 3) so other subscribers see the change.
+        EventBus.getDefault().post(new FollowEvent(authorId, 3));
     }
 
     @Override

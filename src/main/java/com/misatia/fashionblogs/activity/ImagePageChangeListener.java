@@ -13,16 +13,16 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The hint is 1-based, e.g. item 0 of 5 images reads "1 / 5".
         this.activity.showHint(this.activity.pager.getCurrentItem() + 1 + " / " + this.activity.imageUrls.length);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 }

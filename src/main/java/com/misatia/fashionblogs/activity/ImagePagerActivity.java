@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ import com.misatia.fashionblogs.view.MessageToast;
 public class ImagePagerActivity extends FragmentActivity {
 	String[] imageUrls;
 	ViewPager pager;
-	private BitmapCache loader;
+	private BitmapCache imageCache;
 	private MessageToast hintToast;
 	
 	@Override
@@ -51,7 +52,7 @@ public class ImagePagerActivity extends FragmentActivity {
         setContentView(R.layout.activity_pager_image);
 
         pager = (ImageViewTouchViewPager) findViewById(R.id.pager);
-        loader = FashionBlogsApp.getPagerImageCache();
+        imageCache = FashionBlogsApp.getPagerImageCache();
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
         pager.setCurrentItem(selectedIndex);
@@ -65,7 +66,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	 */
 	final void showHint(String message) {
 		if(hintToast == null) {
-			hintToast = MessageToast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT, 48, 0, FashionBlogsApp.dpToPx(10.0f));
+			hintToast = MessageToast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT, Gravity.TOP, 0, FashionBlogsApp.dpToPx(10.0f));
 		} else {
 			hintToast.setMessage(message);
 		}
@@ -84,15 +85,15 @@ public class ImagePagerActivity extends FragmentActivity {
 	@Override
     public void finish() {
     	FashionBlogsApp.touchRequestTime();
-    	// A visible hint is cancelled and the loader released before finishing, so neither
+    	// A visible hint is cancelled and the image cache released before finishing, so neither
     	// outlives the activity.
     	if(hintToast != null) {
     		if(hintToast.getView().isShown()) {
     			hintToast.cancel();
     		}
     	}
-    	if(loader != null) {
-    		loader.release();
+    	if(imageCache != null) {
+    		imageCache.release();
     	}
     	super.finish();
     }

@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import com.misatia.fashionblogs.activity.detail.ImageFragment;
 
 /**
- * One page per entry in titles; each entry is handed to ImageFragment.
+ * One page per entry in imageUrls; each entry is handed to ImageFragment.
  */
 class ImagePagerAdapter extends FragmentPagerAdapter {
     final ImagePagerActivity activity;
-    private String[] titles;
+    private String[] imageUrls;
 
-    public ImagePagerAdapter(ImagePagerActivity activity, FragmentManager fragmentManager, String[] titles) {
+    public ImagePagerAdapter(ImagePagerActivity activity, FragmentManager fragmentManager, String[] imageUrls) {
         super(fragmentManager);
         this.activity = activity;
-        this.titles = titles;
+        this.imageUrls = imageUrls;
     }
 
     @Override
@@ -38,12 +38,12 @@ class ImagePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return this.titles.length;
+        return this.imageUrls.length;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return new ImageFragment(this.titles[position]);
+        return new ImageFragment(this.imageUrls[position]);
     }
 
 }

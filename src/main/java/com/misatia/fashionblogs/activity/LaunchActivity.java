@@ -24,17 +24,15 @@ public class LaunchActivity extends Activity {
     public static boolean appDestroyed = false;
 
     final void registerInitTask() {
-        LaunchUpdateCallback getSyncPropTask = new LaunchUpdateCallback(this);
-        initTasks.add(getSyncPropTask);
-        initTaskRunner.getSystemProperty(getSyncPropTask);
+        LaunchUpdateCallback systemPropertyTask = new LaunchUpdateCallback(this);
+        initTasks.add(systemPropertyTask);
+        initTaskRunner.getSystemProperty(systemPropertyTask);
     }
 
     final void proceedIfReady() {
-        boolean isReady = allTasksDone();
-        if (isReady) {
+        if (allTasksDone()) {
             FashionBlogsApp.setRestored(true);
-            Handler delay = new Handler();
-            delay.postDelayed(new OpenContentRunnable(this), 500);
+            new Handler().postDelayed(new OpenContentRunnable(this), 500);
         }
     }
 
@@ -85,8 +83,7 @@ public class LaunchActivity extends Activity {
             // first press only warns; the flag is reset after two seconds
             backPressedOnce = true;
             FashionBlogsApp.showToast("再按一次退出");
-            Handler delay = new Handler();
-            delay.postDelayed(new ResetFlagRunnable(this), 2000);
+            new Handler().postDelayed(new ResetFlagRunnable(this), 2000);
         }
     }
 

@@ -15,9 +15,9 @@ class LaunchUpdateCallback extends ApiCallback {
 
     final LaunchActivity activity;
 
-    LaunchUpdateCallback(LaunchActivity parent) {
+    LaunchUpdateCallback(LaunchActivity activity) {
         super();
-        this.activity = parent;
+        this.activity = activity;
     }
 
     /**
@@ -41,26 +41,26 @@ class LaunchUpdateCallback extends ApiCallback {
 
         this.setStopped(true);
 
-        HashMap hashMap = (HashMap) result;
-        HashMap apiResult = (HashMap) hashMap.get("version");
+        HashMap properties = (HashMap) result;
+        HashMap versionInfo = (HashMap) properties.get("version");
 
-        final String remoteVersionStr = (String) apiResult.get("app_version");
+        final String remoteVersionStr = (String) versionInfo.get("app_version");
         // installed app version
         final String currentVersionStr = "2.2";
-        final String primaryText = (String) apiResult.get("button_primary");
-        final String secondaryText = (String) apiResult.get("button_secondary");
+        final String primaryText = (String) versionInfo.get("button_primary");
+        final String secondaryText = (String) versionInfo.get("button_secondary");
 
         // check if a new version is available; a missing or non-numeric app_version throws here
         if (compareVersions(remoteVersionStr, currentVersionStr) > 0) {
-            final String url = (String) apiResult.get("url");
-            final boolean isForce = (boolean) apiResult.get("is_need_update");
+            final String url = (String) versionInfo.get("url");
+            final boolean isForce = (boolean) versionInfo.get("is_need_update");
 
             // A forced update offers only the update button and cannot be dismissed, so launch
             // never proceeds from this branch.
             if (isForce) {
                 MessageDialog dialog = MessageDialog.create(activity);
-                dialog.setTitle((String) apiResult.get("title"));
-                dialog.setContent((String) apiResult.get("content"));
+                dialog.setTitle((String) versionInfo.get("title"));
+                dialog.setContent((String) versionInfo.get("content"));
                 dialog.setButton(primaryText);
                 dialog.setCancelable(false);
                 dialog.setListener(new UpdateConfirmListener(this, url));
@@ -70,8 +70,8 @@ class LaunchUpdateCallback extends ApiCallback {
             } else {
                 // Optional update: the first (confirm) button opens the url, the second continues launch.
                 ChoiceDialog dialog = ChoiceDialog.create(activity);
-                dialog.setTitle((String) apiResult.get("title"));
-                dialog.setContent((String) apiResult.get("content"));
+                dialog.setTitle((String) versionInfo.get("title"));
+                dialog.setContent((String) versionInfo.get("content"));
                 dialog.setFirstButton(primaryText);
                 dialog.setSecondButton(secondaryText);
                 dialog.setCancelable(false);
@@ -91,8 +91,8 @@ class LaunchUpdateCallback extends ApiCallback {
         if (activity == null || activity.isFinishing()) return;
 
         this.setStopped(true);
-        // Startup is marked complete and the task dropped from initTasks before any dialog, so
-        // remaining init does not wait on it.
+        // The task is dropped from initTasks before any dialog, so proceedIfReady no longer
+        // waits on it.
         activity.onStartupComplete();
 
         // remove this task from list

@@ -23,12 +23,12 @@ public class NotificationActivity extends Activity {
 
     private Intent buildBlogIntent(JSONObject data) throws JSONException {
         String blogId = data.getString("blog_id");
-        String userId = data.getString("author_id");
-        AnalyticsTracker.trackNotifyBlogDetail(blogId, userId);
+        String authorId = data.getString("author_id");
+        AnalyticsTracker.trackNotifyBlogDetail(blogId, authorId);
 
         Bundle b = new Bundle();
         b.putString("blog_id", blogId);
-        b.putString("author_id", userId);
+        b.putString("author_id", authorId);
 
         Intent intent = new Intent(this, BlogWebViewActivity.class);
         if (LaunchActivity.appDestroyed) {

@@ -59,7 +59,7 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
         }
     }
 
-    boolean usesTimerPause = true;
+    boolean keepTimers = true;
 
     boolean loading = false;
 
@@ -220,7 +220,7 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
     public void onPause() {
         super.onPause();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT < 11 && !usesTimerPause) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && !keepTimers) {
                 webView.pauseTimers();
             }
         }
@@ -242,7 +242,7 @@ public class QActivityDetailActivity extends android.support.v7.app.AppCompatAct
         }
         FashionBlogsApp.touchRequestTime();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 webView.resumeTimers();
             }
         }

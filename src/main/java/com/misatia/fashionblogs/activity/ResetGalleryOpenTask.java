@@ -3,8 +3,8 @@ package com.misatia.fashionblogs.activity;
 class ResetGalleryOpenTask implements Runnable {
     final BlogWebViewActivity.WebAppInterface webAppInterface;
 
-    ResetGalleryOpenTask(BlogWebViewActivity.WebAppInterface w) {
-        webAppInterface = w;
+    ResetGalleryOpenTask(BlogWebViewActivity.WebAppInterface webAppInterface) {
+        this.webAppInterface = webAppInterface;
     }
 
     /**

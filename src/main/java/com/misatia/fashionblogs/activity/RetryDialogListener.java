@@ -10,17 +10,17 @@ import com.misatia.fashionblogs.view.DialogActionListener;
  */
 class RetryDialogListener implements DialogActionListener {
 
-    final LaunchUpdateCallback parent;
+    final LaunchUpdateCallback callback;
 
-    RetryDialogListener(LaunchUpdateCallback parent) {
-        this.parent = parent;
+    RetryDialogListener(LaunchUpdateCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onFirstAction(Dialog dialog) {
         dialog.cancel();
 
-        parent.activity.finish();
+        callback.activity.finish();
     }
 
     @Override
@@ -28,6 +28,6 @@ class RetryDialogListener implements DialogActionListener {
         dialog.cancel();
 
         // retry
-        parent.activity.registerInitTask();
+        callback.activity.registerInitTask();
     }
 }

@@ -118,8 +118,7 @@ public class SearchBlogActivity extends android.support.v7.app.AppCompatActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        final String text = searchBox.getText().toString();
-        outState.putString("actionbar_search_text", text);
+        outState.putString("actionbar_search_text", searchBox.getText().toString());
         super.onSaveInstanceState(outState);
     }
 

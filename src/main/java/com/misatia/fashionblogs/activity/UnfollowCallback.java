@@ -9,19 +9,19 @@ import de.greenrobot.event.EventBus;
 class UnfollowCallback extends ApiCallback {
 
     final BlogWebViewActivity activity;
-    final String url;
+    final String authorId;
 
-    UnfollowCallback(BlogWebViewActivity parent, String url) {
+    UnfollowCallback(BlogWebViewActivity parent, String authorId) {
         super();
         this.activity = parent;
-        this.url = url;
+        this.authorId = authorId;
     }
 
     @Override
     public void onSuccess(Object result) {
         FashionBlogsApp.showToast("取消關注「" + activity.authorName + "」");
-        // Posts FollowEvent(url, 4) so other subscribers see the change.
-        EventBus.getDefault().post(new FollowEvent(url, 4));
+        // Posts FollowEvent(authorId, 4) so other subscribers see the change.
+        EventBus.getDefault().post(new FollowEvent(authorId, 4));
     }
 
     @Override

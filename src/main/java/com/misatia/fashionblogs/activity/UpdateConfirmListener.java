@@ -12,11 +12,11 @@ import com.misatia.fashionblogs.view.DialogListener;
  */
 class UpdateConfirmListener implements DialogListener {
 
-    final LaunchUpdateCallback parent;
+    final LaunchUpdateCallback callback;
     final String url;
 
-    UpdateConfirmListener(LaunchUpdateCallback parent, String url) {
-        this.parent = parent;
+    UpdateConfirmListener(LaunchUpdateCallback callback, String url) {
+        this.callback = callback;
         this.url = url;
     }
 
@@ -29,6 +29,6 @@ class UpdateConfirmListener implements DialogListener {
         final Uri parsed = Uri.parse(url);
         final Intent intent = new Intent(Intent.ACTION_VIEW, parsed);
         // The launch flow is not resumed here.
-        parent.activity.startActivity(intent);
+        callback.activity.startActivity(intent);
     }
 }

@@ -12,11 +12,11 @@ import com.misatia.fashionblogs.view.DialogActionListener;
  */
 class UpdateOptionListener implements DialogActionListener {
 
-    final LaunchUpdateCallback parent;
+    final LaunchUpdateCallback callback;
     final String url;
 
-    UpdateOptionListener(LaunchUpdateCallback parent, String url) {
-        this.parent = parent;
+    UpdateOptionListener(LaunchUpdateCallback callback, String url) {
+        this.callback = callback;
         this.url = url;
     }
 
@@ -27,7 +27,7 @@ class UpdateOptionListener implements DialogActionListener {
         AnalyticsTracker.trackNewUpdateDialog("later");
 
         // "Later" resumes the launch flow held back while the dialog was up.
-        parent.activity.proceedIfReady();
+        callback.activity.proceedIfReady();
     }
 
     @Override
@@ -39,6 +39,6 @@ class UpdateOptionListener implements DialogActionListener {
         final Uri parsed = Uri.parse(url);
         final Intent intent = new Intent(Intent.ACTION_VIEW, parsed);
         // "Update" only opens the url; launch is not resumed.
-        parent.activity.startActivity(intent);
+        callback.activity.startActivity(intent);
     }
 }
