@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (issue 7), each run from the launch through the screens the app opens. */
+/** The account jobs, each run from the launch through the screens the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String FB_ID = "100000000000001";

@@ -63,7 +63,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** The main screen's jobs (issue 4), run from LaunchActivity against the API server stand-in. */
+/** The main screen's jobs, run from LaunchActivity against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
@@ -202,7 +202,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void leftMenuRowsDoWhatTheirFiltersDo() {
+	public void leftMenuRowsDoWhatTheirActionsDo() {
 		ContentActivity content = AppStart.launchToGrid();
 		TextView navBubble = content.findViewById(R.id.action_bar_nav_bubble);
 		assertEquals("12", text(navBubble));

@@ -436,12 +436,10 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	}
 	
 	public void showLoadError(){
-		if(this != null){
-			MessageDialog dialog = MessageDialog.create(this, "很抱歉，無法載入內容！\n\n請檢查網絡連接狀況，如確定網絡正常，則是遇到異常錯誤，請按 [確定] 然後依照指示結束本程式並重新開啟。");
-			dialog.setListener(new HelpRestartDialogListener(this));
-			dialog.setCancelable(false);
-			dialog.show();
-		}
+		MessageDialog dialog = MessageDialog.create(this, "很抱歉，無法載入內容！\n\n請檢查網絡連接狀況，如確定網絡正常，則是遇到異常錯誤，請按 [確定] 然後依照指示結束本程式並重新開啟。");
+		dialog.setListener(new HelpRestartDialogListener(this));
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 	
 	public void followAuthor(){
@@ -456,7 +454,7 @@ public class BlogWebViewActivity extends AppCompatActivity implements MenuItem.O
 	
 	public void bookmarkBlog(){
 		AnalyticsTracker.trackBookmarkBlog(this.blogId, this.authorId, this);
-		blogApi.bookmarkBlog(this.blogId, new FavoriteStatusListener(this));
+		blogApi.bookmarkBlog(this.blogId, new FavoriteCallback(this));
 	}
 	
 	public void unbookmarkBlog(){

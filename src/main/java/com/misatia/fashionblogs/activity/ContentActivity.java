@@ -68,13 +68,12 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	TextView navBubble;
 
 	/**
-	 * Exactly one item carries the loaded flag: all are cleared, then the chosen one is set. An
+	 * Exactly one item carries the selected flag: all are cleared, then the chosen one is set. An
 	 * index at or past the item count is ignored.
 	 */
 	void selectLeftMenuItem(int index) {
 		if(index < leftMenuAdapter.getCount()) {
-			int i = 0;
-			for(i = 0; i < leftMenuAdapter.getCount(); i++) {
+			for(int i = 0; i < leftMenuAdapter.getCount(); i++) {
 				LeftMenuItem item = (LeftMenuItem) leftMenuAdapter.getItem(i);
 				item.setSelected(false);
 			}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class LaunchActivity extends Activity {
     ArrayList<ApiCallback> initTasks;
-    private SystemApi initTaskRunner;
+    private SystemApi systemApi;
 
     boolean backPressedOnce;
     Bundle launchExtras;
@@ -26,7 +26,7 @@ public class LaunchActivity extends Activity {
     final void registerInitTask() {
         LaunchUpdateCallback systemPropertyTask = new LaunchUpdateCallback(this);
         initTasks.add(systemPropertyTask);
-        initTaskRunner.getSystemProperty(systemPropertyTask);
+        systemApi.getSystemProperty(systemPropertyTask);
     }
 
     final void proceedIfReady() {
@@ -96,7 +96,7 @@ public class LaunchActivity extends Activity {
         appDestroyed = false;
 
         initTasks = new ArrayList<>();
-        initTaskRunner = new SystemApi(this);
+        systemApi = new SystemApi(this);
 
         launchExtras = this.getIntent().getExtras();
     }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.misatia.fashionblogs.view.DialogActionListener;
 
 /**
- * onFirstAction finishes the launch activity; onSecondAction reruns its initialization through
+ * onNegativeClick finishes the launch activity; onPositiveClick reruns its initialization through
  * registerInitTask.
  */
 class RetryDialogListener implements DialogActionListener {
@@ -17,14 +17,14 @@ class RetryDialogListener implements DialogActionListener {
     }
 
     @Override
-    public void onFirstAction(Dialog dialog) {
+    public void onNegativeClick(Dialog dialog) {
         dialog.cancel();
 
         callback.activity.finish();
     }
 
     @Override
-    public void onSecondAction(Dialog dialog) {
+    public void onPositiveClick(Dialog dialog) {
         dialog.cancel();
 
         // retry

@@ -21,7 +21,7 @@ class UpdateOptionListener implements DialogActionListener {
     }
 
     @Override
-    public void onFirstAction(Dialog dialog) {
+    public void onNegativeClick(Dialog dialog) {
         dialog.cancel();
 
         AnalyticsTracker.trackNewUpdateDialog("later");
@@ -31,7 +31,7 @@ class UpdateOptionListener implements DialogActionListener {
     }
 
     @Override
-    public void onSecondAction(Dialog dialog) {
+    public void onPositiveClick(Dialog dialog) {
         dialog.cancel();
 
         AnalyticsTracker.trackNewUpdateDialog("update");

@@ -156,8 +156,7 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
             }
         } else if (preference.getKey().equals("delete_img_cache")) {
 
-            // Either image cache may be null; each one that exists is cleared before the toast is
-            // shown.
+            // Both image caches are cleared before the toast is shown.
             BitmapCache imageCache = FashionBlogsApp.getImageCache();
             if (imageCache != null) {
                 imageCache.clearCache();

@@ -77,7 +77,7 @@ public class AdView extends WebView {
 
 	final void runAsyncTask() {
 		new AdViewAsyncTask()
-				.execute(new AdView[] { this });
+				.execute(this);
 	}
 
 	/**

@@ -141,9 +141,9 @@ public class AnalyticsTracker {
 	/**
 	 * Goes to Flurry's error channel, not logEvent, so it does not count as an event.
 	 */
-	public static void trackError(String errorId, String errorName,
-                                  String errorMessage) {
-        FlurryAgent.onError(errorId, errorName, errorMessage);
+	public static void trackError(String errorId, String message,
+                                  String errorClass) {
+        FlurryAgent.onError(errorId, message, errorClass);
     }
 
 	/**
@@ -318,8 +318,8 @@ public class AnalyticsTracker {
     }
 
 	/**
-	 * app_version is a literal here and in trackNewUpdateDialog. Both must be edited together when
-	 * the version changes.
+	 * app_version is a literal here, in trackNewUpdateDialog and in trackUpgradeApp. All three must be
+	 * edited together when the version changes.
 	 */
 	public static void trackBlogWebView() {
         HashMap<String, String> args = new HashMap<>();

@@ -51,7 +51,7 @@ public class LeftMenuItem {
 	}
 
 	/**
-	 * With no action, every item is accepted.
+	 * With no action, the item counts as performed.
 	 */
 	public boolean performAction() {
 		return this.action != null ? this.action.perform(this) : true;

@@ -16,7 +16,7 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
  */
 public class AuthorListTabBar extends LinearLayout implements View.OnClickListener {
 
-	private ListStateListener tabListener;
+	private AuthorListTabListener tabListener;
 	
 	private RelativeLayout allBtn;
 	private RelativeLayout followingBtn;
@@ -169,7 +169,7 @@ public class AuthorListTabBar extends LinearLayout implements View.OnClickListen
 		notFollowingText.setText("未關注" + "(" + count + ")");
 	}
 	
-	public void setOnTabBtnListener(ListStateListener tabListener) {
+	public void setOnTabBtnListener(AuthorListTabListener tabListener) {
 		this.tabListener = tabListener;
 	}
 	

@@ -15,7 +15,7 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 
 /**
  * A dialog with a title, a message and two buttons. The first button confirms (the listener's
- * second action); the other one calls the first action, or cancels when no listener is set.
+ * onPositiveClick); the other one calls onNegativeClick, or cancels when no listener is set.
  */
 public class ChoiceDialog extends Dialog implements View.OnClickListener {
 
@@ -92,7 +92,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (this.actionListener != null) {
-			this.actionListener.onFirstAction(this);
+			this.actionListener.onNegativeClick(this);
 		} else {
 			this.cancel();
 		}

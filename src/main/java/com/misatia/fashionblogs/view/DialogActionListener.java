@@ -7,7 +7,7 @@ import android.app.Dialog;
  */
 public interface DialogActionListener {
 	
-	void onFirstAction(Dialog dialog);
-	void onSecondAction(Dialog dialog);
+	void onNegativeClick(Dialog dialog);
+	void onPositiveClick(Dialog dialog);
 	
 }

@@ -3,7 +3,7 @@ package com.misatia.fashionblogs.view;
 import android.view.View;
 
 /**
- * Trigger the listener's second action, or cancel if listener not defined
+ * Trigger the listener's onPositiveClick, or cancel if listener not defined
  */
 class DialogConfirmClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
         // When a listener is set, closing the dialog is left to it. The dialog is cancelled only
         // when no listener is set.
         if (this.dialog.actionListener != null) {
-            this.dialog.actionListener.onSecondAction(this.dialog);
+            this.dialog.actionListener.onPositiveClick(this.dialog);
         } else {
             this.dialog.cancel();
         }

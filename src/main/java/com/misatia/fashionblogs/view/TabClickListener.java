@@ -17,7 +17,7 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.bar.clearSelection();
         v.setSelected(true);
-        // setSelectedTab reaches the external listener only through here, so it is always called.
+        // setSelectedTab also calls this handler, so a selection made in code reaches the external listener too.
         if (this.bar.externalTabClickListener != null) {
             this.bar.externalTabClickListener.onClick(v);
         }

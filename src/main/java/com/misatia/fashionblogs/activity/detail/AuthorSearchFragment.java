@@ -28,9 +28,9 @@ import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.imageloader.ImageLoader;
 import com.misatia.fashionblogs.model.Author;
 import com.misatia.fashionblogs.net.ApiCallback;
-import com.misatia.fashionblogs.net.feed.TimelineRequest;
+import com.misatia.fashionblogs.net.feed.AuthorListRequest;
 import com.misatia.fashionblogs.view.AuthorListTabBar;
-import com.misatia.fashionblogs.view.ListStateListener;
+import com.misatia.fashionblogs.view.AuthorListTabListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,12 +40,12 @@ import de.greenrobot.event.EventBus;
  */
 public class AuthorSearchFragment extends Fragment
         implements AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener, AuthorClickListener,
-        ListStateListener {
+        AuthorListTabListener {
     protected AuthorListTabBar tabBar;
     protected PullToRefreshListView listView;
     protected AuthorAdapter adapter;
     protected ImageLoader imageLoader;
-    protected TimelineRequest dataLoader;
+    protected AuthorListRequest dataLoader;
     protected ApiCallback loadTask;
     protected TextView footerText;
     protected TextView backText;
@@ -218,7 +218,7 @@ public class AuthorSearchFragment extends Fragment
         imageLoader = FashionBlogsApp.newImageLoader(getActivity(),
                 (int) (FashionBlogsApp.dpToPx(100.0F) * 1.8));
         imageLoader.setDefaultImage(R.drawable.no_user_pic);
-        dataLoader = new TimelineRequest(getActivity());
+        dataLoader = new AuthorListRequest(getActivity());
         dataLoader.setEndpoint("author");
 
         backText = (TextView) view.findViewById(R.id.search_author_author_list_back_text);

@@ -13,11 +13,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TimelineResponseHandler extends ApiResponseHandler {
+class AuthorListResponseHandler extends ApiResponseHandler {
 
-	final TimelineRequest owner;
+	final AuthorListRequest owner;
 
-	TimelineResponseHandler(TimelineRequest $owner, Activity $activity, ApiCallback $callback) {
+	AuthorListResponseHandler(AuthorListRequest $owner, Activity $activity, ApiCallback $callback) {
 		super($activity, $callback);
 
 		owner = $owner;

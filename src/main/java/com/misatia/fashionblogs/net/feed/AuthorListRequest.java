@@ -7,7 +7,7 @@ import com.misatia.fashionblogs.net.ApiCallback;
 import com.misatia.fashionblogs.net.ApiClient;
 import com.misatia.fashionblogs.net.ApiParams;
 
-public class TimelineRequest extends ActivityApi {
+public class AuthorListRequest extends ActivityApi {
 	protected String endpoint;
 	protected ApiParams params;
 	protected boolean paginated;
@@ -19,7 +19,7 @@ public class TimelineRequest extends ActivityApi {
 	protected String sinceId;
 
 
-	public TimelineRequest(Activity $activity) {
+	public AuthorListRequest(Activity $activity) {
 		super($activity);
 
 		resetPaging();
@@ -58,7 +58,7 @@ public class TimelineRequest extends ActivityApi {
 	}
 
 	public void fetch(ApiCallback callback) {
-		ApiClient.get(endpoint, params, new TimelineResponseHandler(this, activity, callback));
+		ApiClient.get(endpoint, params, new AuthorListResponseHandler(this, activity, callback));
 	}
 
 	// -1 marks that there are no more pages

@@ -4,7 +4,7 @@ package com.misatia.fashionblogs.view;
  * Implementers receive onAllTabClick, onFollowingTabClick, onNotFollowingTabClick and
  * onSearchTabClick calls.
  */
-public interface ListStateListener {
+public interface AuthorListTabListener {
     
     void onAllTabClick();
     void onFollowingTabClick();

@@ -3,10 +3,10 @@ package com.misatia.fashionblogs.activity;
 import com.misatia.fashionblogs.base.FashionBlogsApp;
 import com.misatia.fashionblogs.net.ApiCallback;
 
-class FavoriteStatusListener extends ApiCallback {
+class FavoriteCallback extends ApiCallback {
     final BlogWebViewActivity activity;
 
-    FavoriteStatusListener(final BlogWebViewActivity blogActivity) {
+    FavoriteCallback(final BlogWebViewActivity blogActivity) {
         activity = blogActivity;
     }
 
